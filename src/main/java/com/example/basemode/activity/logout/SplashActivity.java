@@ -1,0 +1,247 @@
+package com.example.basemode.activity.logout;
+
+import a.a.b.b;
+import a.a.f_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.anythink.c.b.f;
+import com.anythink.core.b.a_2;
+import com.anythink.core.b.k;
+import com.anythink.core.b.o;
+import com.blankj.utilcode.util.n;
+import com.example.basemode.ad.splash.SplashAd;
+import com.example.basemode.ad.splash.SplashAdListener;
+import com.example.basemode.base.BaseActivity;
+import com.mirenor.mclibrary.app.ActivityStack;
+import com.mirenor.mclibrary.util.Throttle;
+import com.mirenor.mclibrary.util.statusbar.ImmersiveBar;
+import com.smail.androidlibrary.R;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Splash shown when the app returns to the foreground. It closes after the ad or the countdown
+ * ends and can go on to the game activity.
+ */
+public class SplashActivity extends BaseActivity {
+
+    private FrameLayout splashContainer;
+
+    private boolean gotoMainOnFinish;
+    private SplashAd splashAd;
+    private b countdownDisposable;
+    private boolean resumed = false;
+
+    @Override
+    public void initViews() {
+        n.a("热启动加载==","Activity");
+        ImmersiveBar.with(this).transparentBar().darkFont(true).init();
+
+        // Defaults to false when the extra is absent, so the splash only closes back to the
+        // previous screen.
+        if (getIntent() != null && getIntent().hasExtra("finishGotoMain")) {
+            gotoMainOnFinish = getIntent().getBooleanExtra("finishGotoMain", false);
+        }
+        splashContainer = findViewById(R.id.splash_fl_ad_container);
+    }
+
+    @Override
+    public void bindListeners() {
+
+    }
+
+    @Override
+    public void onLoginResult(Object object, boolean success, int responseCode) {
+
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public void onPostInit() {
+        loadSplashAd();
+        startCountdown();
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    private void loadSplashAd() {
+        if (splashAd != null) {
+            splashAd = null;
+        }
+        splashAd = new SplashAd(this, true);
+        splashAd.setListener(new SplashAdListener() {
+
+            @Override
+            public void onDownloadConfirm(Context context, a_2 adInfo, k downloadInfo) {
+                n.a("热启动加载==","onDownloadConfirm");
+            }
+
+            @Override
+            public void onDeeplinkCallback(a_2 adInfo, boolean isSuccess) {
+                n.a("热启动加载==","onDeeplinkCallback");
+            }
+
+            @Override
+            public void onAdLoaded() {
+                n.a("热启动加载==","onAdLoaded");
+                // Restarts the timer so the countdown runs again from the moment the ad loaded.
+                startCountdown();
+                showAdIfReady();
+            }
+
+            @Override
+            public void onAdLoadFail(o error) {
+                n.a("热启动加载==",error.e());
+                tryFinish();
+            }
+
+            @Override
+            public void onAdShow(a_2 adInfo) {
+                n.a("热启动加载==","onAdShow");
+            }
+
+            @Override
+            public void onAdClick(a_2 adInfo) {
+                n.a("热启动加载==","onAdClick");
+                splashContainer.removeAllViews();
+            }
+
+            @Override
+            public void onAdDismiss(a_2 adInfo, f dismissCause) {
+                n.a("热启动加载==","onAdDismiss");
+                tryFinish();
+            }
+        });
+        // An ad that is already ready is shown at once; otherwise it is loaded, and onAdLoaded
+        // shows it.
+        if (splashAd.isReady()) {
+            splashAd.show(this, splashContainer, true);
+        } else {
+            splashAd.load(true, true);
+        }
+    }
+    private void showAdIfReady() {
+        if (splashAd != null && splashAd.isReady()){
+            splashAd.show(this, splashContainer, true);
+        }
+    }
+
+
+    private void goMainActivity() {
+        try {
+            Class localClass = Class.forName("org.cocos2dx.javascript.AppActivity");
+            if (localClass != null) {
+                Intent localIntent = new Intent(this, localClass);
+                startActivity(localIntent);
+                overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
+                finish();
+            }
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+
+        }
+
+    }
+
+    public static void start(Context context, boolean gotoMainOnFinish) {
+        ActivityStack.refresh();
+        if (ActivityStack.isAlive(
+                context,
+                "com.example.basemode.activity.logout.SplashActivity"
+        )) {
+            return;
+        }
+
+        // Starts at most once every 2 seconds for this key, on top of the isAlive check above.
+        if (Throttle.isWithinIntervalForKey(
+                2 * 1000,
+                SplashActivity.class.getCanonicalName()
+        )) {
+            return;
+        }
+        Intent starter = new Intent(context, SplashActivity.class);
+        // Needed when the context is not an activity, as with the application context passed from
+        // AppLifecycleCallbacks.
+        starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        starter.putExtra("finishGotoMain", gotoMainOnFinish);
+        context.startActivity(starter);
+    }
+
+
+    private void finishSplash() {
+        if (gotoMainOnFinish) {
+            goMainActivity();
+        }
+        // Stopped before finish so the countdown cannot call tryFinish again.
+        stopCountdown();
+        finish();
+    }
+    /**
+     * Ends by calling tryFinish, so the splash closes even if the ad never loads or is never
+     * dismissed.
+     */
+    private void startCountdown() {
+        countdownDisposable = f_2.a(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
+                .a(a.a.a.b.a_2.a())
+                .a(new a.a.d.f<Long>() {
+                    @Override
+                    public void a(Long aLong) throws Exception {
+                    }
+                })
+                .a(new a.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        n.a("倒计时结束！");
+                        tryFinish();
+                    }
+                })
+                .f();
+    }
+
+    private void stopCountdown() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+    }
+
+
+    /**
+     * Same gate as LoginActivity.tryGoMain: finishes only while resumed; otherwise it sets the
+     * flag and the next onResume finishes.
+     */
+    private void tryFinish() {
+        if (resumed) {
+            finishSplash();
+        } else {
+            resumed = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumed) {
+            tryFinish();
+        }
+        resumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+
+}

@@ -1,0 +1,182 @@
+package com.example.basemode.ad.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.anythink.c.b.d;
+import com.anythink.c.b.f;
+import com.anythink.core.b.j;
+import com.anythink.core.b.k;
+import com.anythink.core.b.o;
+import com.example.basemode.ad.log.AppLog;
+import com.example.analytics.EventReporter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Wraps one splash ad object for either the hot or the cold placement. The activity is held only
+ * weakly, so the controller does not keep it in memory.
+ */
+public class SplashController {
+
+    private static final String TAG = "c";
+
+    private WeakReference<Activity> activityRef;
+    private com.anythink.c.b.a_2 mSplashAd;
+    private SplashListener mSplashListener;
+    private j mConfig;
+
+     /**
+      * Uses the cold-start placement.
+      */
+     public SplashController(Activity activity) {
+        this.activityRef = new WeakReference<>(activity);
+        createSplashAd(false);
+    }
+
+     public SplashController(Activity activity, boolean isHot) {
+        this.activityRef = new WeakReference<>(activity);
+        createSplashAd(isHot);
+    }
+
+     public void setListener(SplashListener mISplashListener) {
+        this.mSplashListener = mISplashListener;
+    }
+
+
+     /**
+      * Returns false until the ad object exists, and otherwise the a() result of its status
+      * object. The status is logged on every call.
+      */
+     public boolean isReady() {
+        if (mSplashAd == null) {
+            return false;
+        }
+
+        com.anythink.core.b.b adStatusInfo = mSplashAd.c();
+
+        AppLog.logError(TAG, "atAdStatusInfo:" + adStatusInfo.toString());
+
+        if (adStatusInfo.a()) {
+            return true;
+        }
+        return false;
+    }
+
+
+     /**
+      * Recreates the ad object if it is missing, then calls a() only while b() reports false.
+      */
+     public void load(boolean isReady, boolean isHot) {
+        if(mSplashAd == null) {
+            createSplashAd(isHot);
+        }
+
+        boolean isReady2 = mSplashAd.b();
+        if(!isReady2) {
+            mSplashAd.a();
+        }
+    }
+
+
+     /**
+      * With no activity passed, this falls back to the weakly held one, which is null once
+      * collected. Nothing is shown unless b() is true.
+      */
+     public void show(Activity activity, ViewGroup adContainer, boolean isHot) {
+
+        if(mSplashAd == null) {
+            createSplashAd(isHot);
+        }
+
+
+        if (mSplashAd.b()) {
+            mSplashAd.a(activity == null ? activityRef.get() : activity, adContainer);
+        }
+    }
+
+
+     /**
+      * isHot picks the placement id and, through the captured variable, the labels used in the
+      * exposure and click reports. getContext() may already be null here.
+      */
+     private void createSplashAd(final boolean isHot){
+        String id = isHot ? "HOT_SPLASH_PLACEMENT_ID" : "COLD_SPLASH_PLACEMENT_ID";
+        // Each callback checks mSplashListener when it fires, so a listener set after creation
+        // still receives events.
+        mSplashAd = new com.anythink.c.b.a_2(getContext(), id, mConfig, new d() {
+            @Override
+            public void a(Context context, com.anythink.core.b.a_2 placementId, k requestId) {
+                if (mSplashListener != null) {
+                    mSplashListener.a(context, placementId, requestId);
+                }
+            }
+
+            @Override
+            public void a(com.anythink.core.b.a_2 placementId, boolean rewardValid) {
+                if (mSplashListener != null) {
+                    mSplashListener.a(placementId, rewardValid);
+                }
+            }
+
+            @Override
+            public void a() {
+                if (mSplashListener != null) {
+                    mSplashListener.a();
+                }
+            }
+
+            @Override
+            public void a(o atError) {
+                if (mSplashListener != null) {
+                    mSplashListener.a(atError);
+                }
+            }
+
+            // The exposure report is sent whether or not a listener is set.
+            @Override
+            public void a(com.anythink.core.b.a_2 placementId) {
+                if (mSplashListener != null) {
+                    mSplashListener.a(placementId);
+                }
+
+                // event report
+                if (isHot) {
+                    EventReporter.reportSplashAdExposure("hot_start_splash", "HOT_SPLASH_PLACEMENT_ID", placementId.c(), placementId.a());
+                } else {
+                    EventReporter.reportSplashAdExposure("cold_start_splash", "COLD_SPLASH_PLACEMENT_ID", placementId.c(), placementId.a());
+                }
+            }
+
+            // The click report is also sent with or without a listener.
+            @Override
+            public void b(com.anythink.core.b.a_2 placementId) {
+                if (mSplashListener != null) {
+                    mSplashListener.b(placementId);
+                }
+
+                if (isHot) {
+                    EventReporter.reportAdClick("hot_start_splash", "HOT_SPLASH_PLACEMENT_ID", "splash_ad", placementId.c(), placementId.a());
+                } else {
+                    EventReporter.reportAdClick("cold_start_splash", "COLD_SPLASH_PLACEMENT_ID", "splash_ad", placementId.c(), placementId.a());
+                }
+            }
+
+            @Override
+            public void a(com.anythink.core.b.a_2 placementId, f atError) {
+                if (mSplashListener != null) {
+                    mSplashListener.a(placementId, atError);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Returns null once the activity has been garbage-collected.
+     */
+    private Context getContext(){
+        return activityRef.get();
+    }
+}

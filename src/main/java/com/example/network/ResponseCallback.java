@@ -1,0 +1,9 @@
+package com.example.network;
+
+public interface ResponseCallback<T> {
+    /**
+     * One method covers both outcomes. Callers branch on isSuccess, and errorCode travels
+     * alongside it.
+     */
+    void onResult(T data, boolean isSuccess, int errorCode);
+}

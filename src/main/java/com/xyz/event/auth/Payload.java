@@ -1,0 +1,5 @@
+package com.xyz.event.auth;
+
+public class Payload {
+    public static String value = "";
+}

@@ -1,0 +1,111 @@
+package com.xyz.event.auth;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+
+public class SecureSession {
+    private char alphabet[] = {};
+    public String timestamp = "";
+    public String iv = "";
+    public String key = "";
+
+    public SecureSession() {
+        init();
+    }
+
+    private String updateTimestamp() {
+        timestamp = formatTimestamp();
+        return timestamp;
+    }
+
+    private String generateKey() {
+        Random random = new SecureRandom();
+        char[] str = new char[64];
+        int n = random.nextInt();
+        int i;
+        for (i = 0; i < 4; i++) {
+            str[i] = alphabet[n & 0x3F];
+            n >>= 6;
+        }
+        for (int j = 0; j < 12; j++) {
+            n = random.nextInt();
+            for (int x = 0; x < 5; x++) {
+                str[i] = alphabet[n & 0x3F];
+                n >>= 6;
+                i++;
+            }
+        }
+        key = new String(str, 0, 64).toLowerCase();
+        return key;
+    }
+
+    private String generateIv() {
+        iv = Encoder.encode(timestamp);
+        return iv;
+    }
+
+    public void init() {
+        updateTimestamp();
+        generateKey();
+        generateIv();
+    }
+
+    private String buildKeyMaterial() {
+        return concat(iv, "", key);
+    }
+
+    private String encryptWithPublicKey(String token) {
+        String tokenEncrypted = "";
+        byte[] encryptedBytes = null;
+        try {
+            encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), token.getBytes());
+        } catch (Exception e) {
+        }
+        tokenEncrypted = Codec.encode(encryptedBytes);
+        return tokenEncrypted;
+    }
+
+    public String createToken() {
+        String tokenEncrypted = encryptWithPublicKey(Payload.value);
+        String token = concat(String.valueOf(101), "", tokenEncrypted);
+        return token;
+    }
+
+    public String decrypt(String cipher) {
+        String plain = "";
+        try {
+            plain = CryptoUtil.encryptText(key, iv, cipher);
+        } catch (Exception e) {
+        }
+        return plain;
+    }
+
+    public String encrypt(String text) {
+        String cipher = "";
+        try {
+            cipher = CryptoUtil.decryptText(key, iv, text);
+        } catch (Exception e) {
+        }
+        return cipher;
+    }
+
+    private String formatTimestamp() {
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        TimeZone timeZoneGMT = TimeZone.getTimeZone("GMT");
+        sdf.setTimeZone(timeZoneGMT);
+        return sdf.format(c.getTime());
+    }
+
+    private String concat(String... s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length; i++) {
+            sb.append(s[i]);
+        }
+        return sb.toString();
+    }
+}
