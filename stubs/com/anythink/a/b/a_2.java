@@ -1,0 +1,82 @@
+// Stand-in for the AnyThink ad SDK's interstitial ad (ATInterstitial), under the obfuscated name the app calls.
+// A load succeeds on the main looper unless a test has set failLoads; show puts a plain placeholder
+// view over the activity and reports the show; tapping the placeholder closes the ad.
+package com.anythink.a.b;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.anythink.core.b.o;
+
+public class a_2 {
+    /** Set only by tests: every load then fails. */
+    public static boolean failLoads;
+
+    private final String placementId;
+    private c listener;
+    private boolean loading;
+    private boolean ready;
+
+    public a_2(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    /** Sets the listener. */
+    public void a(c listener) {
+        this.listener = listener;
+    }
+
+    /** Loads an ad. */
+    public void a() {
+        if (loading || ready) {
+            return;
+        }
+        loading = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                if (failLoads) {
+                    listener.a(new o("stand-in interstitial: no fill"));
+                    return;
+                }
+                ready = true;
+                listener.a();
+            }
+        });
+    }
+
+    /** Whether an ad is ready. */
+    public boolean b() {
+        return ready;
+    }
+
+    /** Status of the ad. */
+    public com.anythink.core.b.b c() {
+        return new com.anythink.core.b.b(ready);
+    }
+
+    /** Shows the loaded ad over the activity. */
+    public void a(Activity activity) {
+        if (!ready || activity == null) {
+            return;
+        }
+        ready = false;
+        final com.anythink.core.b.a_2 adInfo = new com.anythink.core.b.a_2(placementId);
+        final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        final View placeholder = new View(activity);
+        placeholder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                decor.removeView(placeholder);
+                listener.c(adInfo);
+            }
+        });
+        decor.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listener.d(adInfo);
+    }
+}
