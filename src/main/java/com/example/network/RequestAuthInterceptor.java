@@ -2,7 +2,6 @@ package com.example.network;
 
 import android.text.TextUtils;
 
-import com.example.app.network.crypto.ApiRequest;
 import com.google.gson.Gson;
 import com.mirenor.mclibrary.util.Logger;
 
@@ -25,6 +24,7 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
+import org.cocos2dx.lib.security.DecryptManager;
 import org.json.JSONObject;
 
 /**
@@ -36,9 +36,9 @@ public class RequestAuthInterceptor implements Interceptor {
      * Null when built with the no-argument constructor, in which case no Authorization header is
      * added.
      */
-    private ApiRequest decryptor;
+    private DecryptManager decryptor;
 
-    public RequestAuthInterceptor(ApiRequest manager) {
+    public RequestAuthInterceptor(DecryptManager manager) {
         decryptor = manager;
     }
 

@@ -1,6 +1,5 @@
 package com.example.network;
 
-import com.example.app.network.crypto.ApiRequest;
 import com.mirenor.mclibrary.util.Logger;
 import com.xyz.event.EventInit;
 
@@ -10,6 +9,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.cocos2dx.lib.security.DecryptManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class RequestHelper {
      */
     public static Map<String, Object> buildRequestParams(String event_id) {
         // Returns null when EventInit has no parameters for event_id, so check for null before
-        // calling getRequestBody or getDecryptor. The map holds the ApiRequest that encrypted the
+        // calling getRequestBody or getDecryptor. The map holds the DecryptManager that encrypted the
         // body under "decryptManager" and the encrypted body under "requestBody". This keeps the
         // body and the instance that produced it together.
         Map<String, Object> requestParamsMap = new HashMap<>();
@@ -34,8 +34,8 @@ public class RequestHelper {
         // Logs the parameters as plain text, before encryption.
         Logger.logError("接口请求参数", jsonObject.toString());
         // 请求体接口解码、加密、校验对象
-        ApiRequest decryptor = new ApiRequest();
-        String encrypt = decryptor.encrypt(jsonObject.toString());
+        DecryptManager decryptor = new DecryptManager();
+        String encrypt = decryptor.getHttpBody(jsonObject.toString());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encrypt);
         requestParamsMap.put("decryptManager", decryptor);
         requestParamsMap.put("requestBody", requestBody);
@@ -64,8 +64,8 @@ public class RequestHelper {
         }
         Logger.logError("接口请求参数", jsonObject.toString());
         // 请求体接口解码、加密、校验对象
-        ApiRequest decryptor = new ApiRequest();
-        String encrypt = decryptor.encrypt(jsonObject.toString());
+        DecryptManager decryptor = new DecryptManager();
+        String encrypt = decryptor.getHttpBody(jsonObject.toString());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encrypt);
         requestParamsMap.put("decryptManager", decryptor);
         requestParamsMap.put("requestBody", requestBody);
@@ -90,13 +90,13 @@ public class RequestHelper {
     /**
      * 获取解码管理类
      */
-    public static ApiRequest getDecryptor(Map<String, Object> requestParamsMap) {
+    public static DecryptManager getDecryptor(Map<String, Object> requestParamsMap) {
         // Keys must match those written by buildRequestParams. Returns null when the key is
         // absent. The map itself must not be null.
-        ApiRequest decryptManager = null;
+        DecryptManager decryptManager = null;
         for (Map.Entry<String, Object> stringObjectEntry : requestParamsMap.entrySet()) {
             if ("decryptManager".equals(stringObjectEntry.getKey())) {
-                decryptManager = (ApiRequest) stringObjectEntry.getValue();
+                decryptManager = (DecryptManager) stringObjectEntry.getValue();
             }
         }
         return decryptManager;

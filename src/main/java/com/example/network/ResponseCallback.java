@@ -5,5 +5,5 @@ public interface ResponseCallback<T> {
      * One method covers both outcomes. Callers branch on isSuccess, and errorCode travels
      * alongside it.
      */
-    void onResult(T data, boolean isSuccess, int errorCode);
+    void onResponse(T data, boolean isSuccess, int errorCode);
 }

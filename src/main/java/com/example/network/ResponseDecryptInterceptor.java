@@ -2,7 +2,6 @@ package com.example.network;
 
 import android.text.TextUtils;
 
-import com.example.app.network.crypto.ApiRequest;
 import com.mirenor.mclibrary.util.Logger;
 
 import java.io.IOException;
@@ -16,18 +15,20 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
+import org.cocos2dx.lib.security.DecryptManager;
+
 public class ResponseDecryptInterceptor implements Interceptor {
 
     /**
      * Null when built with the no-argument constructor. The body is then passed on as received,
      * only rebuilt.
      */
-    private ApiRequest decryptor;
+    private DecryptManager decryptor;
 
     /**
      * 初始化解密管理类
      */
-    public ResponseDecryptInterceptor(ApiRequest manager) {
+    public ResponseDecryptInterceptor(DecryptManager manager) {
         decryptor = manager;
     }
 
@@ -60,7 +61,7 @@ public class ResponseDecryptInterceptor implements Interceptor {
                     // decryptedData stays empty without a decryptor, and an empty result also
                     // falls back to the raw text. Only decrypted text is trimmed.
                     if (decryptor != null) {
-                        decryptedData = decryptor.decrypt(receivedContent);
+                        decryptedData = decryptor.getResponseBody(receivedContent);
                     }
 
                     // 日志输出

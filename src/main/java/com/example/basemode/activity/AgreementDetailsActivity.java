@@ -50,14 +50,13 @@ public class AgreementDetailsActivity extends BaseActivity {
     public void initListener() {
         switch (agreementType) {
             case 1:
-                EventReporter.reportPrivacyPolicyPage();
+                EventReporter.reportUserAgreementPage();
                 titleView.setText(getResources().getString(R.string.title_user_privacy));
                 webView.loadUrl("https://static.app.example/ct/yqservice.html");
                 break;
 
-            // Type 2 reports the user-agreement event and shows the privacy title.
             case 2:
-                EventReporter.reportUserAgreementPage();
+                EventReporter.reportPrivacyPolicyPage();
                 titleView.setText(getResources().getString(R.string.title_privacy));
                 webView.loadUrl("https://static.app.example/ct/yqprivate.html");
                 break;

@@ -1,6 +1,6 @@
 package com.example.basemode.activity;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.GsonUtils;
 import com.example.analytics.EventReporter;
-import com.example.common.net.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.example.basemode.base.BaseActivity;
 import com.example.basemode.c.InviteBindDialog;
 import com.example.basemode.values.LabelNumber;
@@ -164,9 +164,9 @@ public class InviteActivity extends BaseActivity {
         // The request carries no parameters beyond what mergeParams adds for this path.
         Map<String, Object> param = RequestParams.mergeParams("/play/invitation/config", new HashMap<String, Object>());
 
-        ApiRequest request = RequestParams.toRequest(param);
+        DecryptManager request = RequestParams.toRequest(param);
         RequestBody body = RequestParams.toBody(param);
-        l<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).getInviteInfo(body);
+        Observable<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).inviteConfig(body);
         ApiClient.getInstance().subscribe2(observable, this, 1);
     }
 
@@ -206,7 +206,7 @@ public class InviteActivity extends BaseActivity {
                 if (inviteInfo == null) return;
                 Intent inviteRecordIntent = new Intent(InviteActivity.this, InviteRecordActivity.class);
                 // The record screen gets inviteInfo through the "inviteInfo" extra.
-                inviteRecordIntent.putExtra("inviteInfo", h.a(inviteInfo));
+                inviteRecordIntent.putExtra("inviteInfo", GsonUtils.toJson(inviteInfo));
                 startActivity(inviteRecordIntent);
             }
         });
@@ -287,18 +287,18 @@ public class InviteActivity extends BaseActivity {
         QrOptions options = new QrOptions();
         // Falls back to a fixed address when no code URL is stored, so the QR code always has
         // content.
-        options.settings.content = UserManager.getInstance().getCodeUrl() != null ? UserManager.getInstance().getCodeUrl() : "http://www.baidu.com/";
-        options.finder.innerStyle = 2;
-        options.finder.outerStyle = 2;
+        options.settings.title = UserManager.getInstance().getCodeUrl() != null ? UserManager.getInstance().getCodeUrl() : "http://www.baidu.com/";
+        options.finder.innerShape = 2;
+        options.finder.outerShape = 2;
         options.finder.outerColor = Color.parseColor("#333333");
         options.finder.innerColor = Color.parseColor("#333333");
-        options.settings.primaryColor = Color.parseColor("#333333");
-        options.settings.secondaryColor = Color.parseColor("#333333");
-        options.settings.padding = 4;
-        options.settings.style = 1;
-        options.label.logo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        options.label.logoShape = 1;
-        options.label.logoSize = 30;
+        options.settings.startColor = Color.parseColor("#333333");
+        options.settings.endColor = Color.parseColor("#333333");
+        options.settings.version = 4;
+        options.settings.moduleStyle = 1;
+        options.label.image = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+        options.label.mode = 1;
+        options.label.size = 30;
         qrcodeView.setQrCodeConfig(options);
 
         // Called to force measure and layout at 213x213 px, so getWidth()/getHeight() below are

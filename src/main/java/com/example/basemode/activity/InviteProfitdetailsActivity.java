@@ -1,6 +1,6 @@
 package com.example.basemode.activity;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.common.net.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.example.basemode.b.InviteProfitAdapter;
 import com.example.basemode.base.BaseActivity;
 import com.example.basemode.api.ApiClient;
@@ -128,9 +128,9 @@ public class InviteProfitdetailsActivity extends BaseActivity {
 
         Map<String, Object> param = RequestParams.mergeParams("/play/invitation/profitdetails", new HashMap<String, Object>());
 
-        ApiRequest request = RequestParams.toRequest(param);
+        DecryptManager request = RequestParams.toRequest(param);
         RequestBody body = RequestParams.toBody(param);
-        l<BaseModel<InviteProfitBean>> observable = ApiClient.getApi(request).getInviteProfit(body);
+        Observable<BaseModel<InviteProfitBean>> observable = ApiClient.getApi(request).profitDetails(body);
         ApiClient.getInstance().subscribe2(observable, this, 1);
 
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.basemode.b.WithDrawAdapter;
 import com.example.basemode.api.ApiClient;
 import com.example.basemode.api.RequestParams;
@@ -23,7 +24,7 @@ import com.example.basemode.session.UserManager;
 import com.example.basemode.session.WithDrawManager;
 import com.example.basemode.model.BaseModel;
 import com.example.network.ResponseCallback;
-import com.example.network.core.request.Request;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.mirenor.mclibrary.util.Logger;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
@@ -38,7 +39,7 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.core.ResponseStream;
+import io.reactivex.Observable;
 
 /**
  * Lists invitation withdrawal options in a grid and submits the chosen one. Request code 1 loads
@@ -156,7 +157,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // Only items with status 1 can be selected. Other taps leave the current selection
@@ -319,9 +320,9 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         }
         // Params are merged for this path before the request and body are built from the map.
         bodyMap = RequestParams.mergeParams("/play/invitation/withdrawal",bodyMap);
-        Request request = RequestParams.toRequest(bodyMap);
+        DecryptManager request = RequestParams.toRequest(bodyMap);
         RequestBody body = RequestParams.toBody(bodyMap);
-        ResponseStream<BaseModel<WithDrawSubmmit>> observable = ApiClient.getApi(request).inviteWithdrawal(body);
+        Observable<BaseModel<WithDrawSubmmit>> observable = ApiClient.getApi(request).withdrawal(body);
         // Request code 2 routes the result to the submit branch of onResponse.
         ApiClient.getInstance().subscribe2(observable, this, 2);
     }
@@ -341,9 +342,9 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
             bodyMap.put("usersecret",userInfo.getUsersecret());
         }
         bodyMap = RequestParams.mergeParams("/play/invitation/withdrawalconfig",bodyMap);
-        Request request = RequestParams.toRequest(bodyMap);
+        DecryptManager request = RequestParams.toRequest(bodyMap);
         RequestBody body = RequestParams.toBody(bodyMap);
-        ResponseStream<BaseModel<WithDraw>> observable = ApiClient.getApi(request).inviteWithdrawalConfig(body);
+        Observable<BaseModel<WithDraw>> observable = ApiClient.getApi(request).withdrawalConfig(body);
         ApiClient.getInstance().subscribe2(observable, this, 1);
     }
 

@@ -11,7 +11,7 @@ import com.example.network.RequestAuthInterceptor;
 import com.example.network.ResponseCallback;
 import com.example.network.ResponseDecryptInterceptor;
 import com.example.network.ServerConfig;
-import com.example.core.network.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.mirenor.mclibrary.util.Logger;
 
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class ApiClient<T> {
         return instance;
     }
 
-    private static void createRetrofit(String dynamicBaseUrl, ApiRequest apiRequest) {
+    private static void createRetrofit(String dynamicBaseUrl, DecryptManager apiRequest) {
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(dynamicBaseUrl)
@@ -70,7 +70,7 @@ public class ApiClient<T> {
      * Builds a new Retrofit and client on every call so the interceptors use this apiRequest.
      * Earlier PlayApi objects keep their own client.
      */
-    public static PlayApi getApi(ApiRequest apiRequest) {
+    public static PlayApi getApi(DecryptManager apiRequest) {
         api = null;
         createRetrofit(ServerConfig.apiUrl, apiRequest);
         return api;
@@ -82,7 +82,7 @@ public class ApiClient<T> {
      * exception thrown by the callback is logged and swallowed, so it never reaches onError.
      */
     public void subscribe2(Observable<T> ob, final ResponseCallback<T> callback, final int type) {
-        ob.subscribeOn(Schedulers.b())
+        ob.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
 
@@ -95,7 +95,7 @@ public class ApiClient<T> {
                     public void onNext(T value) {
                         try {
                             if (callback != null && value != null) {
-                                callback.onResult(value, true, type);
+                                callback.onResponse(value, true, type);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -106,7 +106,7 @@ public class ApiClient<T> {
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onResult(null, false, type);
+                            callback.onResponse(null, false, type);
                         }
                         Logger.logError("服务器报错","ssss"+e.getMessage());
                     }
@@ -117,7 +117,7 @@ public class ApiClient<T> {
                 });
     }
 
-    private static OkHttpClient createClient(ApiRequest apiRequest) {
+    private static OkHttpClient createClient(DecryptManager apiRequest) {
         // BODY level logs full request and response bodies.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
             logMessage(message);

@@ -2,7 +2,7 @@ package com.example.basemode.api;
 
 import com.example.basemode.session.UserManager;
 import com.example.network.RequestHelper;
-import com.example.core.network.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class RequestParams {
     }
 
 
-    public static ApiRequest toRequest(Map<String, Object> bodyParams) {
+    public static DecryptManager toRequest(Map<String, Object> bodyParams) {
         return RequestHelper.getDecryptor(bodyParams);
     }
 }

@@ -12,8 +12,8 @@ import com.example.basemode.values.Marker;
 import com.example.network.ResponseCallback;
 import com.mirenor.mclibrary.app.AppActivityManager;
 import com.mirenor.mclibrary.contract.LifecycleHost;
-import com.mirenor.mclibrary.util.bar.BarHide;
-import com.mirenor.mclibrary.util.bar.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
         postInit();
 
         // Any exception here is printed and every later step is skipped, so a failing layout
-        // leaves initViews and bindListeners unrun.
+        // leaves initView and initListener unrun.
         try {
             // Android 8.0 以外锁定竖屏
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -61,9 +61,9 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
 
             setupImmersiveBar();
             registerActivity();
-            initViews();
-            bindListeners();
-            onPostInit();
+            initView();
+            initListener();
+            initData();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,8 +75,8 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
      */
     private void setupImmersiveBar() {
         ImmersionBar.with(this)
-                .a(true, 0.2f)
-                .c(true)
+                .statusBarDarkFont(true, 0.2f)
+                .fitsSystemWindows(true)
                 .init();
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)

@@ -1,6 +1,6 @@
 package com.example.basemode.c;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import com.example.basemode.entity.InviteInfoBean;
 import com.example.basemode.model.BaseModel;
 import com.example.basemode.values.LabelNumber;
 import com.example.network.ResponseCallback;
-import com.example.network.core.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.mirenor.mclibrary.util.ImageLoader;
 import com.mirenor.mclibrary.util.Throttle;
 import com.mirenor.mclibrary.views.ToastHelper;
@@ -98,13 +98,13 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
         params.put("invitationCode", invCode);
 
         Map<String, Object> map = RequestParams.mergeParams("/play/invitation/invite", params);
-        ApiRequest request = RequestParams.toRequest(map);
+        DecryptManager request = RequestParams.toRequest(map);
         RequestBody requestBody = RequestParams.toBody(map);
 
-        l<BaseModel<String>> call =
+        Observable<BaseModel<String>> call =
                 ApiClient.getApi(request).invite(requestBody);
-        // requestCode 2 tells onResult to read the response as a bind result.
-        ApiClient.getInstance().subscribe(call, this, 2);
+        // requestCode 2 tells onResponse to read the response as a bind result.
+        ApiClient.getInstance().subscribe2(call, this, 2);
     }
 
     /**
@@ -124,13 +124,13 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
         params.put("invitationCode", invCode);
 
         Map<String, Object> map = RequestParams.mergeParams("/play/invitation/getinvite", params);
-        ApiRequest request = RequestParams.toRequest(map);
+        DecryptManager request = RequestParams.toRequest(map);
         RequestBody requestBody = RequestParams.toBody(map);
 
-        l<BaseModel<InviteInfoBean.Friend>> call =
+        Observable<BaseModel<InviteInfoBean.Friend>> call =
                 ApiClient.getApi(request).getInvite(requestBody);
-        // requestCode 1 tells onResult to read the response as the inviter's profile.
-        ApiClient.getInstance().subscribe(call, this, 1);
+        // requestCode 1 tells onResponse to read the response as the inviter's profile.
+        ApiClient.getInstance().subscribe2(call, this, 1);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -209,7 +209,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResult(Object o, boolean interrupt, int requestCode) {
+    public void onResponse(Object o, boolean interrupt, int requestCode) {
         if (requestCode == 1) {
             // The cast relies on requestCode matching the call that was issued. A null or non-200
             // lookup is ignored silently.

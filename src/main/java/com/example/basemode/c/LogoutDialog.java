@@ -112,7 +112,7 @@ public class LogoutDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResult(Object o, boolean interrupt, int requestCode) {
+    public void onResponse(Object o, boolean interrupt, int requestCode) {
         if (requestCode == 0) {
             BaseModel model = (BaseModel) o;
             if (model == null || model.code != 200) {

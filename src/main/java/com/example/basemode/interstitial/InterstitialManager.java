@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.anythink.core.b.o;
-import com.example.basemode.ad.log.AdLog;
+import com.example.basemode.ad.log.AppLog;
 import com.example.analytics.EventReporter;
 import com.mirenor.mclibrary.util.Logger;
 
@@ -83,7 +83,7 @@ public class InterstitialManager {
      * listener fields when an event arrives, so listeners set later still receive it.
      */
     private void initAd() {
-        AdLog.debug("\u63d2\u5c4f\u5e7f\u544a", "AdId" + adId);
+        AppLog.logError("\u63d2\u5c4f\u5e7f\u544a", "AdId" + adId);
         interstitialAd = new com.anythink.a.b.a_2(getContext(), adId);
         interstitialAd.a(new com.anythink.a.b.c() {
             @Override
@@ -106,7 +106,7 @@ public class InterstitialManager {
                 if (adListener != null) {
                     adListener.onAdShown(entity);
                 }
-                EventReporter.reportAdClick("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", "exposed_plug_screen_ad", entity.c(), entity.a());
+                EventReporter.reportPlugScreenAdExposure("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", entity.c(), entity.a());
             }
 
             @Override
@@ -114,7 +114,7 @@ public class InterstitialManager {
                 if (adListener != null) {
                     adListener.onAdClicked(entity);
                 }
-                EventReporter.reportPlugScreenAdExposure("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", entity.c(), entity.a());
+                EventReporter.reportAdClick("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", "exposed_plug_screen_ad", entity.c(), entity.a());
             }
 
             @Override

@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.anythink.core.b.o;
-import com.example.basemode.ad.log.AdLog;
+import com.example.basemode.ad.log.AppLog;
 import com.example.basemode.api.ApiClient;
 import com.example.basemode.api.RequestParams;
 import com.example.basemode.entity.UserInfo;
 import com.example.basemode.model.BaseModel;
 import com.example.basemode.session.UserManager;
-import com.example.common.network.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.mirenor.mclibrary.util.Logger;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import a.a.l;
+import io.reactivex.Observable;
 
 /**
  * Wraps one rewarded ad unit for one activity. A centered loading view covers a load started
@@ -59,7 +59,7 @@ public class RewardManager {
             return false;
         }
         com.anythink.core.b.b atAdStatusInfo = rewardedAd.c();
-        AdLog.debug(TAG, "atAdStatusInfo:" + atAdStatusInfo.toString());
+        AppLog.logError(TAG, "atAdStatusInfo:" + atAdStatusInfo.toString());
         if (atAdStatusInfo.a()) {
             return true;
         }
@@ -270,9 +270,9 @@ public class RewardManager {
             params.put("adclickId", adInfo.b());
         }
         Map<String, Object> api = RequestParams.mergeParams("/play/hb/sentimentClick", params);
-        ApiRequest request = RequestParams.toRequest(api);
+        DecryptManager request = RequestParams.toRequest(api);
         RequestBody body = RequestParams.toBody(api);
-        l<BaseModel<String>> observable = ApiClient.getApi(request).sentimentClick(body);
+        Observable<BaseModel<String>> observable = ApiClient.getApi(request).sentimentClick(body);
         ApiClient.getInstance().subscribe2(observable, null, 1);
     }
 

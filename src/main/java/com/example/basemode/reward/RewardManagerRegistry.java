@@ -2,7 +2,7 @@ package com.example.basemode.reward;
 
 import android.text.TextUtils;
 
-import com.example.basemode.ad.log.AdLog;
+import com.example.basemode.ad.log.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class RewardManagerRegistry {
      */
     public RewardManager getManager(String activityKey) {
         if (TextUtils.isEmpty(activityKey)) {
-            AdLog.log(TAG, "getRewardManager,activityKey is empty");
+            AppLog.logInfo(TAG, "getRewardManager,activityKey is empty");
             return null;
         }
         if (!rewardManagerMap.containsKey(activityKey)) {
@@ -55,11 +55,11 @@ public class RewardManagerRegistry {
      */
     public void putManager(String activityKey, RewardManager rewardManager) {
         if (TextUtils.isEmpty(activityKey)) {
-            AdLog.log(TAG, "putRewardManager,activityKey is empty");
+            AppLog.logInfo(TAG, "putRewardManager,activityKey is empty");
             return;
         }
         if (rewardManager == null) {
-            AdLog.log(TAG, "putRewardManager,RewardManager is null");
+            AppLog.logInfo(TAG, "putRewardManager,RewardManager is null");
             return;
         }
         if (!hasManager(activityKey)) {
@@ -69,7 +69,7 @@ public class RewardManagerRegistry {
 
     public boolean hasManager(String activity) {
         if (TextUtils.isEmpty(activity)) {
-            AdLog.log(TAG, "containsKey,activity is null");
+            AppLog.logInfo(TAG, "containsKey,activity is null");
             return false;
         }
         return rewardManagerMap.containsKey(activity);

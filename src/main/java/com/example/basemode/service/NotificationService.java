@@ -73,10 +73,10 @@ public class NotificationService extends Service {
             className = Class.forName("org.cocos2dx.javascript.AppActivity");
             if (className != null) {
                 contentIntent = android.app.PendingIntent.getActivity(context, 0,
-                        new android.content.Intent(context, className), 0);
+                        new android.content.Intent(context, className), android.app.PendingIntent.FLAG_IMMUTABLE);
             } else {
                 contentIntent = android.app.PendingIntent.getActivity(context, 0,
-                        new android.content.Intent(context, LoginActivity.class), 0);
+                        new android.content.Intent(context, LoginActivity.class), android.app.PendingIntent.FLAG_IMMUTABLE);
             }
             RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notion_layout);
             android.app.Notification mNotification = null;

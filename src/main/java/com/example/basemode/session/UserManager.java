@@ -1,6 +1,6 @@
 package com.example.basemode.session;
 
-import reactive.core.DataStream;
+import io.reactivex.Observable;
 
 import android.text.TextUtils;
 
@@ -10,7 +10,7 @@ import com.example.basemode.api.RequestParams;
 import com.example.basemode.entity.InviteInfoBean;
 import com.example.basemode.entity.UserInfo;
 import com.example.basemode.model.BaseModel;
-import com.example.network.http.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.example.network.ResponseCallback;
 import com.mirenor.mclibrary.util.Prefs;
 import com.xyz.event.EventInit;
@@ -72,12 +72,13 @@ public class UserManager {
 
 
     /**
-     * Only the stored copy changes; the cached userInfo field is left as it is.
+     * Stores the user and makes it the cached userInfo, so getUserInfo returns it from now on.
      */
     public void saveUserInfo(UserInfo user){
         if(null==user){
             return;
         }
+        userInfo=user;
         Prefs.putString("key_user_info", GsonUtils.toJson(user));
     }
 
@@ -140,13 +141,13 @@ public class UserManager {
             params.put("usersecret", info.getUsersecret());
         }
         Map<String, Object> realParams = RequestParams.mergeParams("/play/invitation/config", params);
-        ApiRequest request = RequestParams.toRequest(realParams);
+        DecryptManager request = RequestParams.toRequest(realParams);
         RequestBody body=RequestParams.toBody(realParams);
 
-        DataStream<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).requestInviteConfig(body);
+        Observable<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).inviteConfig(body);
         ApiClient.getInstance().subscribe2(observable, new ResponseCallback<BaseModel<InviteInfoBean>>() {
             @Override
-            public void onResult(BaseModel<InviteInfoBean> data, boolean resultNotNull, int code) {
+            public void onResponse(BaseModel<InviteInfoBean> data, boolean resultNotNull, int code) {
                 // The callback only runs for code 200; every other outcome is dropped without
                 // notice.
                 if(data!=null&&data.code==200){
@@ -157,7 +158,7 @@ public class UserManager {
                         getInstance().saveUserInfo(info);
                     }
                     if(callback!=null){
-                        callback.onResult(data,resultNotNull,code);
+                        callback.onResponse(data,resultNotNull,code);
                     }
                 }
             }

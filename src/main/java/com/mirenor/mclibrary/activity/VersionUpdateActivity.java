@@ -114,7 +114,7 @@ public class VersionUpdateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errorMsg) {
+                    public void onFail(String errorMsg) {
                         showToast("文件下载失败,请重试");
                         try {
                             apkFile = new File(Environment.getExternalStorageDirectory(), path);

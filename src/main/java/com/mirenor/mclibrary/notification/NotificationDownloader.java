@@ -49,11 +49,12 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
             tasks.add(task);
         } else {
             for (DownloadTask task : tasks) {
-                if (task.getFileName().equals(id)) {
+                if (task.getFileName().equals(id + "")) {
                     task.setState(DownloadTask.DownloadState.QUEUING);
-                }
-                if (!hasDownloading()) {
-                    startDownload(task);
+                    if (!hasDownloading()) {
+                        startDownload(task);
+                        task.setState(DownloadTask.DownloadState.DOWNLOADING);
+                    }
                 }
             }
         }
@@ -81,7 +82,7 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
         Intent buttonIntent = new Intent(updateAction);
         // The button broadcast carries the task id under the extra "item".
         buttonIntent.putExtra("item", id);
-        PendingIntent intent_prev = PendingIntent.getBroadcast(context, 0, buttonIntent, id);
+        PendingIntent intent_prev = PendingIntent.getBroadcast(context, id, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.bt, intent_prev);
 
         mBuilder.setContent(contentView);
@@ -162,7 +163,7 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
 
     public Boolean isTaskQueued(int id) {
         for (DownloadTask task : tasks) {
-            if (task.getFileName().equals(id)) {
+            if (task.getFileName().equals(id + "")) {
                 return true;
             }
         }

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.smail.androidlibrary.R;
 
 /**
@@ -25,12 +25,12 @@ public class ImageLoader {
     }
 
     public static void load(Context context, String url, ImageView imageView) {
-        f requestOptions = new f()
-                .a(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .b(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .f()
-                .a(j.a);
-        b_2.b(context).a(url).a(requestOptions).a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .error(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
 
     /**
@@ -40,25 +40,25 @@ public class ImageLoader {
      */
     public static void loadWithCallback(Context context, String url, ImageView imageView,
                                         ImageLoadCallback callback){
-        f requestOptions = new f()
-                .a(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .b(context.getResources().getDrawable(R.drawable.icon_default_image))
-                .f()
-                .a(j.a);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .error(context.getResources().getDrawable(R.drawable.icon_default_image))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        b_2.b(context).a(url).a(requestOptions).a(
-                new e<Drawable>() {
+        Glide.with(context).load(url).apply(requestOptions).listener(
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q exception, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         callback.onLoadComplete(resource);
                         return false;
                     }
                 }
-        ).a(imageView);
+        ).into(imageView);
     }
 }

@@ -4,6 +4,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.cocos2dx.lib.security.Base64Util;
+
 public class CryptoUtil {
 
     /**
@@ -159,7 +161,7 @@ public class CryptoUtil {
 
         byte[] key = CryptoUtil.hexToBytes(keyCode);
         byte[] iv = CryptoUtil.hexToBytes(ivCode);
-        byte[] dest1 = Codec.decode(strEnc);
+        byte[] dest1 = Base64Util.decode(strEnc);
         byte[] target = new byte[dest1.length - 4];
         for (int i = 0; i < target.length; i++) {
             target[i] = dest1[i];
@@ -183,7 +185,7 @@ public class CryptoUtil {
             dest3[i] = dest1[i];
         }
         CryptoUtil.writeIntLittleEndian(dest3, dest2, dest1.length);
-        String strEnc = Codec.encode(dest3);
+        String strEnc = Base64Util.encode(dest3);
         byte[] dest = strEnc.getBytes();
         String text = new String(dest);
         return text;

@@ -7,6 +7,9 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
+import org.cocos2dx.lib.security.Base64Util;
+import org.cocos2dx.lib.security.MD5Utils;
+
 public class SecureSession {
     private char alphabet[] = {};
     public String timestamp = "";
@@ -44,7 +47,7 @@ public class SecureSession {
     }
 
     private String generateIv() {
-        iv = Encoder.encode(timestamp);
+        iv = MD5Utils.MD52(timestamp);
         return iv;
     }
 
@@ -65,7 +68,7 @@ public class SecureSession {
             encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), token.getBytes());
         } catch (Exception e) {
         }
-        tokenEncrypted = Codec.encode(encryptedBytes);
+        tokenEncrypted = Base64Util.encode(encryptedBytes);
         return tokenEncrypted;
     }
 

@@ -11,7 +11,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             + "evenJson text)";
 
     public DbOpenHelper(Context context) {
-        super(context, "", null, 1);
+        super(context, "xyz_event.db", null, 1);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class EventDbManager extends BaseDbHelper {
         }
         boolean result = false;
         try {
-            String whereClaus = String.format("", "insertId", insertId);
-            db.delete("Event", whereClaus, null);
+            String whereClaus = String.format("%s = ?", "insertId");
+            db.delete("Event", whereClaus, new String[]{String.valueOf(insertId)});
             result = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,6 @@ import com.xyz.event.bean.strategy.StrategyConfig;
 import com.xyz.event.bean.strategy.StrategyRule;
 import com.xyz.event.config.EventConfigManager;
 import com.xyz.event.database.EventDbManager;
-import com.xyz.event.auth.SecureSession;
 import com.xyz.event.thread.ExecutorTask;
 import com.xyz.event.thread.TaskExecutor;
 import com.xyz.event.util.HttpUtils;
@@ -20,6 +19,7 @@ import com.xyz.event.util.Logger;
 
 import java.util.List;
 
+import org.cocos2dx.lib.security.DecryptManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,8 +88,8 @@ public class EventReporter {
         }
         Logger.error("XYZ", "延时上报:" + dataJsonArray);
         //开始上报
-        SecureSession secureSession = new SecureSession();
-        String contentJson = secureSession.decrypt(dataJsonArray);
+        DecryptManager secureSession = new DecryptManager();
+        String contentJson = secureSession.getHttpBody(dataJsonArray);
         if (TextUtils.isEmpty(contentJson)) {
             return;
         }
@@ -102,7 +102,7 @@ public class EventReporter {
             return;
         }
         String json = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/delayreport", contentJson.getBytes(), secureSession);
-        json = secureSession.encrypt(json);
+        json = secureSession.getResponseBody(json);
         Logger.error("XYZ", "延时返回:" + json);
         //处理返回
         handleDelayResponse(pendingEventList, json);
@@ -132,7 +132,7 @@ public class EventReporter {
                 if (pendingEvent == null) {
                     continue;
                 }
-                long id = pendingEvent.getId();
+                long id = pendingEvent.getInsertId();
                 EventDbManager.getInstance(context).deleteEvent(id);
             }
         } catch (JSONException ce) {
@@ -547,9 +547,9 @@ public class EventReporter {
         }
         Logger.error("XYZ", "实时上报:" + dataJsonObject.toString());
         //发送到服务端
-        SecureSession secureDes = new SecureSession();
-        // An empty SecureSession output ends the send silently, and no callback is made.
-        String encryptContent = secureDes.decrypt(dataJsonObject.toString());
+        DecryptManager secureDes = new DecryptManager();
+        // An empty encrypted body ends the send silently, and no callback is made.
+        String encryptContent = secureDes.getHttpBody(dataJsonObject.toString());
         if (TextUtils.isEmpty(encryptContent)) {
             return;
         }
@@ -563,11 +563,11 @@ public class EventReporter {
         }
         Logger.error("XYZ", "接口域名==" + ApiConfig.getHost());
         String result = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/report", encryptContent.getBytes(), secureDes);
-        // onSuccess fires only when both the raw reply and its SecureSession result are non-empty.
+        // onSuccess fires only when both the raw reply and its decrypted text are non-empty.
         // Otherwise onFail fires. Either callback runs on the executor thread, and only when info
         // has a callback.
         if (!TextUtils.isEmpty(result)) {
-            result = secureDes.encrypt(result);
+            result = secureDes.getResponseBody(result);
             if (!TextUtils.isEmpty(result)) {
                 if (info != null && info.getCallback() != null) {
                     info.getCallback().onSuccess(result);
@@ -645,7 +645,7 @@ public class EventReporter {
             }
         }
         PendingEvent pendingEvent = new PendingEvent();
-        pendingEvent.setData(dataJsonObject.toString());
+        pendingEvent.setJson(dataJsonObject.toString());
         return pendingEvent;
     }
 }

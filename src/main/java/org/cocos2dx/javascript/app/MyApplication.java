@@ -5,10 +5,11 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.agg.next.umeng.UMManager;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.basemode.activity.logout.AppLifecycleCallbacks;
 import com.example.basemode.ad.AdSdkManager;
 import com.example.basemode.utils.ProcessUtils;
+import com.example.analytics.ActivationReporter;
 import com.example.analytics.PageEventTracker;
 import com.example.network.HttpPathRegistry;
 import com.example.network.ServerConfig;
@@ -40,14 +41,14 @@ public class MyApplication extends App {
             UMManager.getInstance(MyApplication.this).init();
 
             try {
-                n.a().a(false);
+                LogUtils.getConfig().setLogSwitch(false);
             } catch (Exception e) {
             }
 
             // 关闭调试日志
             Logger.enabled = false;
 
-            ServerConfig.setEnvironment(ServerConfig.Environment2.DEV);
+            ServerConfig.setEnvironment(ServerConfig.Environment.DEV);
 
             UMManager.getInstance(MyApplication.this).setLogEnabled(false);
 
@@ -90,6 +91,9 @@ public class MyApplication extends App {
         try {
             EventInit.getInstance().init(this, builder2);
             com.xyz.event.util.Logger.error("EventReport Init");
+            ActivationReporter.recordActivationDates();
+            ActivationReporter.reportFirstActivation();
+            ActivationReporter.reportSecondStayActivation();
         } catch (EventInitException e) {
             e.printStackTrace();
             Logger.logError("EventReport InitErr:", e.toString());

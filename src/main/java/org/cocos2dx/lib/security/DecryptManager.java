@@ -1,5 +1,7 @@
 package org.cocos2dx.lib.security;
 
+import com.xyz.event.auth.RsaCrypto;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -71,7 +73,7 @@ public class DecryptManager {
         //rsa 加密
         byte[] encBytes = null;
         try {
-            encBytes = RSA.encryptByPublicKeyForSpilt(str.getBytes(), rsa_key.getBytes());
+            encBytes = RsaCrypto.rsaEncryptChunked(str.getBytes(), rsa_key.getBytes());
         } catch (Exception e) {
         }
         //base64编码

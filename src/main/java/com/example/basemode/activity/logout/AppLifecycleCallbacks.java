@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.example.basemode.ad.AdSdkManager;
-import com.example.basemode.ad.log.DebugLogger;
+import com.example.basemode.ad.log.AppLog;
 import com.mirenor.mclibrary.app.ApplicationHolder;
 import com.mirenor.mclibrary.util.Logger;
 import com.mirenor.mclibrary.util.Throttle;
@@ -87,7 +87,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         }
 
         try {
-            DebugLogger.log("这是热启动");
+            AppLog.logRead("这是热启动");
             // Passing false makes the splash close back to the interrupted screen instead of
             // opening the game activity. The catch stops a failed launch from leaving this
             // callback.

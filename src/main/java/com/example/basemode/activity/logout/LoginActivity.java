@@ -1,9 +1,11 @@
 package com.example.basemode.activity.logout;
 
-import a.a.b.b;
-import a.a.d.f;
-import a.a.f_2;
-import a.a.l;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.content.Context;
@@ -22,11 +24,11 @@ import androidx.annotation.NonNull;
 import com.anythink.core.b.a_2;
 import com.anythink.core.b.k;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.example.basemode.activity.AgreementDetailsActivity;
-import com.example.basemode.ad.splash.SplashAd;
-import com.example.basemode.ad.splash.SplashAdListener;
-import com.example.basemode.ad.splash.SplashAdManager;
+import com.example.basemode.ad.splash.SplashController;
+import com.example.basemode.ad.splash.SplashListener;
+import com.example.basemode.ad.splash.SplashManager;
 import com.example.basemode.api.ApiClient;
 import com.example.basemode.api.RequestParams;
 import com.example.basemode.base.BaseActivity;
@@ -36,12 +38,12 @@ import com.example.basemode.session.UserManager;
 import com.example.basemode.utils.WechatAuth;
 import com.example.basemode.values.LabelCount;
 import com.example.analytics.EventReporter;
-import com.example.core.network.request.ApiRequest;
+import org.cocos2dx.lib.security.DecryptManager;
 import com.mirenor.mclibrary.util.Logger;
-import com.mirenor.mclibrary.util.statusbar.ImmersiveBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.smail.androidlibrary.R;
 import com.xyz.event.EventInit;
-import com.xyz.event.util.ConfigStore;
+import org.cocos2dx.lib.share.ShareUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -51,8 +53,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
 
 /**
  * Entry screen that plays a splash ad, then sends a signed-in user on to the game activity or
@@ -75,7 +77,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Holds only the most recent countdown; stopCountdown and onDestroy dispose this one.
      */
-    private b countdownDisposable;
+    private Disposable countdownDisposable;
     private static final String TAG = "LoginActivity";
 
     /**
@@ -89,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     public boolean resumed = false;
 
     @Override
-    public void onLoginResult(Object object, boolean success, int responseCode) {
+    public void onResponse(Object object, boolean success, int responseCode) {
         hideLoading();
         BaseModel<UserInfo> model = (BaseModel<UserInfo>) object;
         // Null or non-200 replies return with loading hidden and the login controls still shown,
@@ -103,7 +105,7 @@ public class LoginActivity extends BaseActivity {
             model.data.setCode(wxCode);
         }
         UserManager.getInstance().saveUserInfo(model.data);
-        ConfigStore.getInstance(this).setParam("userSecret",model.data.getUsersecret());
+        ShareUtil.getInstance(this).setParam("userSecret",model.data.getUsersecret());
         showToast("登陆成功");
         Logger.logError("SplashActivity", "code=" + model.code);
         try {
@@ -138,8 +140,8 @@ public class LoginActivity extends BaseActivity {
         checkPermissions();
     }
     @Override
-    public void initViews() {
-        ImmersiveBar.with(this).transparentBar().darkFont(true).init();
+    public void initView() {
+        ImmersionBar.with(this).transparentBar().statusBarDarkFont(true).init();
         wechatButton = findViewById(R.id.ll_login_wechat);
         contentLayout = findViewById(R.id.ll_login_content);
         privacySelect = findViewById(R.id.iv_login_user_privacy_select);
@@ -156,7 +158,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         privacySelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +176,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 if (!privacySelect.isSelected()) {
-                    ToastUtils.a("请同意用户协议、隐私协议");
+                    ToastUtils.showShort("请同意用户协议、隐私协议");
 
                     return;
                 }
@@ -193,20 +195,20 @@ public class LoginActivity extends BaseActivity {
     private void startCountdown() {
      // The second callback routes by login state, so this is the fallback when no ad callback
      // routes first. onAdLoaded stops it, and onAdShow starts it again while the ad is on screen.
-     countdownDisposable = f_2.a(0L, 6L, 0L, 1L, TimeUnit.SECONDS)
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.f<Long>() {
+     countdownDisposable = Flowable.intervalRange(0L, 6L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                     }
                 })
-                .a(new a.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         routeByLoginState();
                     }
                 })
-                .f();
+                .subscribe();
     }
     private void stopCountdown() {
         if (countdownDisposable != null) {
@@ -215,7 +217,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
     }
 
     @Override
@@ -230,26 +232,26 @@ public class LoginActivity extends BaseActivity {
 
     private void checkPermissions() {
         // The splash flow starts whether the permissions are granted, partly granted or denied.
-        if (o.a(Manifest.permission.READ_PHONE_STATE,
+        if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         )) {
             startSplashFlow();
         } else {
-            o.b(
+            PermissionUtils.permission(
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
 
-            ).a(new o.a_2() {
+            ).callback(new PermissionUtils.FullCallback() {
                 @Override
-                public void a(@NonNull List<String> grantedList) {
+                public void onGranted(@NonNull List<String> grantedList) {
                     startSplashFlow();
                 }
 
                 @Override
-                public void a(@NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+                public void onDenied(@NonNull List<String> grantedList, @NonNull List<String> deniedList) {
                     startSplashFlow();
                 }
-            }).e();
+            }).request();
         }
     }
 
@@ -328,7 +330,7 @@ public class LoginActivity extends BaseActivity {
     private void goMain() {
         Logger.logError("goMain","goMain");
         try {
-            // Unlike onLoginResult, finish runs only after the start succeeds, so a missing class
+            // Unlike onResponse, finish runs only after the start succeeds, so a missing class
             // leaves this screen open.
             Class localClass = Class.forName("org.cocos2dx.javascript.AppActivity");
             if (localClass != null) {
@@ -353,8 +355,8 @@ public class LoginActivity extends BaseActivity {
     private void fetchSplash() {
         Logger.logError("开屏加载==","fetchSplash");
 
-        SplashAd splashAd = new SplashAd(this);
-        splashAd.setListener(new SplashAdListener() {
+        SplashController splashAd = new SplashController(this);
+        splashAd.setListener(new SplashListener() {
             @Override
             public void onDownloadConfirm(Context context, a_2 adInfo, k downloadInfo) {
                 Logger.logError("开屏加载==","onDownloadConfirm");
@@ -405,7 +407,7 @@ public class LoginActivity extends BaseActivity {
         });
         splashAd.load(true, false);
         // Stored under this class's canonical name; showSplashAd looks it up with the same key.
-        SplashAdManager.getInstance().register(LoginActivity.class.getCanonicalName(), splashAd);
+        SplashManager.getInstance().putController(LoginActivity.class.getCanonicalName(), splashAd);
         Logger.logError("开屏加载==","执行");
     }
 
@@ -421,9 +423,9 @@ public class LoginActivity extends BaseActivity {
         // first call is not tried again.
         adRequested = true;
 
-        SplashAd splashAd = SplashAdManager
+        SplashController splashAd = SplashManager
                 .getInstance()
-                .find(LoginActivity.class.getCanonicalName());
+                .getController(LoginActivity.class.getCanonicalName());
         if (splashAd == null) {
             return;
         }
@@ -466,11 +468,11 @@ public class LoginActivity extends BaseActivity {
         bodyMap.put("code", wxCode);
         // 合并参数
         Map<String, Object> mergeParams = RequestParams.mergeParams("/play/login", bodyMap);
-        ApiRequest request = RequestParams.toRequest(mergeParams);
+        DecryptManager request = RequestParams.toRequest(mergeParams);
         RequestBody body = RequestParams.toBody(mergeParams);
 
 
-        l<BaseModel<UserInfo>> observable = ApiClient.getApi(request).post( body);
+        Observable<BaseModel<UserInfo>> observable = ApiClient.getApi(request).login( body);
         ApiClient.getInstance().subscribe2(observable,this,1);
 
     }
@@ -504,7 +506,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 微信登录结果
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxLogin(LabelCount wechatInfo) {
         if (wechatInfo == null) {
             return;
@@ -514,7 +516,7 @@ public class LoginActivity extends BaseActivity {
         switch (wechatInfo.count) {
             case 1:
 
-                // Saved before requestLogin, which sends it, and before onLoginResult, which
+                // Saved before requestLogin, which sends it, and before onResponse, which
                 // attaches it to the user.
                 wxCode=wechatInfo.label;
                 Logger.logError("微信code","received");

@@ -1,7 +1,10 @@
 package com.example.basemode.activity.logout;
 
-import a.a.b.b;
-import a.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +14,13 @@ import com.anythink.c.b.f;
 import com.anythink.core.b.a_2;
 import com.anythink.core.b.k;
 import com.anythink.core.b.o;
-import com.blankj.utilcode.util.n;
-import com.example.basemode.ad.splash.SplashAd;
-import com.example.basemode.ad.splash.SplashAdListener;
+import com.blankj.utilcode.util.LogUtils;
+import com.example.basemode.ad.splash.SplashController;
+import com.example.basemode.ad.splash.SplashListener;
 import com.example.basemode.base.BaseActivity;
 import com.mirenor.mclibrary.app.ActivityStack;
 import com.mirenor.mclibrary.util.Throttle;
-import com.mirenor.mclibrary.util.statusbar.ImmersiveBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.smail.androidlibrary.R;
 
 import java.util.concurrent.TimeUnit;
@@ -31,14 +34,14 @@ public class SplashActivity extends BaseActivity {
     private FrameLayout splashContainer;
 
     private boolean gotoMainOnFinish;
-    private SplashAd splashAd;
-    private b countdownDisposable;
+    private SplashController splashAd;
+    private Disposable countdownDisposable;
     private boolean resumed = false;
 
     @Override
-    public void initViews() {
-        n.a("热启动加载==","Activity");
-        ImmersiveBar.with(this).transparentBar().darkFont(true).init();
+    public void initView() {
+        LogUtils.e("热启动加载==","Activity");
+        ImmersionBar.with(this).transparentBar().statusBarDarkFont(true).init();
 
         // Defaults to false when the extra is absent, so the splash only closes back to the
         // previous screen.
@@ -49,12 +52,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public void onLoginResult(Object object, boolean success, int responseCode) {
+    public void onResponse(Object object, boolean success, int responseCode) {
 
     }
 
@@ -64,7 +67,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
         loadSplashAd();
         startCountdown();
 
@@ -79,22 +82,22 @@ public class SplashActivity extends BaseActivity {
         if (splashAd != null) {
             splashAd = null;
         }
-        splashAd = new SplashAd(this, true);
-        splashAd.setListener(new SplashAdListener() {
+        splashAd = new SplashController(this, true);
+        splashAd.setListener(new SplashListener() {
 
             @Override
             public void onDownloadConfirm(Context context, a_2 adInfo, k downloadInfo) {
-                n.a("热启动加载==","onDownloadConfirm");
+                LogUtils.e("热启动加载==","onDownloadConfirm");
             }
 
             @Override
             public void onDeeplinkCallback(a_2 adInfo, boolean isSuccess) {
-                n.a("热启动加载==","onDeeplinkCallback");
+                LogUtils.e("热启动加载==","onDeeplinkCallback");
             }
 
             @Override
             public void onAdLoaded() {
-                n.a("热启动加载==","onAdLoaded");
+                LogUtils.e("热启动加载==","onAdLoaded");
                 // Restarts the timer so the countdown runs again from the moment the ad loaded.
                 startCountdown();
                 showAdIfReady();
@@ -102,24 +105,24 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAdLoadFail(o error) {
-                n.a("热启动加载==",error.e());
+                LogUtils.e("热启动加载==",error.e());
                 tryFinish();
             }
 
             @Override
             public void onAdShow(a_2 adInfo) {
-                n.a("热启动加载==","onAdShow");
+                LogUtils.e("热启动加载==","onAdShow");
             }
 
             @Override
             public void onAdClick(a_2 adInfo) {
-                n.a("热启动加载==","onAdClick");
+                LogUtils.e("热启动加载==","onAdClick");
                 splashContainer.removeAllViews();
             }
 
             @Override
             public void onAdDismiss(a_2 adInfo, f dismissCause) {
-                n.a("热启动加载==","onAdDismiss");
+                LogUtils.e("热启动加载==","onAdDismiss");
                 tryFinish();
             }
         });
@@ -192,21 +195,21 @@ public class SplashActivity extends BaseActivity {
      * dismissed.
      */
     private void startCountdown() {
-        countdownDisposable = f_2.a(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.f<Long>() {
+        countdownDisposable = Flowable.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                     }
                 })
-                .a(new a.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
-                        n.a("倒计时结束！");
+                    public void run() throws Exception {
+                        LogUtils.e("倒计时结束！");
                         tryFinish();
                     }
                 })
-                .f();
+                .subscribe();
     }
 
     private void stopCountdown() {

@@ -22,7 +22,7 @@ public class SplashController {
 
     private static final String TAG = "c";
 
-    private WeakReference<Activity> activityRef;
+    private WeakReference<Context> activityRef;
     private com.anythink.c.b.a_2 mSplashAd;
     private SplashListener mSplashListener;
     private j mConfig;
@@ -30,12 +30,12 @@ public class SplashController {
      /**
       * Uses the cold-start placement.
       */
-     public SplashController(Activity activity) {
+     public SplashController(Context activity) {
         this.activityRef = new WeakReference<>(activity);
         createSplashAd(false);
     }
 
-     public SplashController(Activity activity, boolean isHot) {
+     public SplashController(Context activity, boolean isHot) {
         this.activityRef = new WeakReference<>(activity);
         createSplashAd(isHot);
     }
@@ -92,7 +92,7 @@ public class SplashController {
 
 
         if (mSplashAd.b()) {
-            mSplashAd.a(activity == null ? activityRef.get() : activity, adContainer);
+            mSplashAd.a(activity == null ? (Activity) activityRef.get() : activity, adContainer);
         }
     }
 
@@ -109,28 +109,28 @@ public class SplashController {
             @Override
             public void a(Context context, com.anythink.core.b.a_2 placementId, k requestId) {
                 if (mSplashListener != null) {
-                    mSplashListener.a(context, placementId, requestId);
+                    mSplashListener.onDownloadConfirm(context, placementId, requestId);
                 }
             }
 
             @Override
             public void a(com.anythink.core.b.a_2 placementId, boolean rewardValid) {
                 if (mSplashListener != null) {
-                    mSplashListener.a(placementId, rewardValid);
+                    mSplashListener.onDeeplinkCallback(placementId, rewardValid);
                 }
             }
 
             @Override
             public void a() {
                 if (mSplashListener != null) {
-                    mSplashListener.a();
+                    mSplashListener.onAdLoaded();
                 }
             }
 
             @Override
             public void a(o atError) {
                 if (mSplashListener != null) {
-                    mSplashListener.a(atError);
+                    mSplashListener.onAdLoadFail(atError);
                 }
             }
 
@@ -138,7 +138,7 @@ public class SplashController {
             @Override
             public void a(com.anythink.core.b.a_2 placementId) {
                 if (mSplashListener != null) {
-                    mSplashListener.a(placementId);
+                    mSplashListener.onAdShow(placementId);
                 }
 
                 // event report
@@ -153,7 +153,7 @@ public class SplashController {
             @Override
             public void b(com.anythink.core.b.a_2 placementId) {
                 if (mSplashListener != null) {
-                    mSplashListener.b(placementId);
+                    mSplashListener.onAdClick(placementId);
                 }
 
                 if (isHot) {
@@ -166,7 +166,7 @@ public class SplashController {
             @Override
             public void a(com.anythink.core.b.a_2 placementId, f atError) {
                 if (mSplashListener != null) {
-                    mSplashListener.a(placementId, atError);
+                    mSplashListener.onAdDismiss(placementId, atError);
                 }
             }
         });

@@ -79,5 +79,6 @@ public class QrOptions {
          */
         public  int version;//外边距
         public Bitmap blockImage;//模块图像
+        public boolean fillEyeBackground;//定位点背景
     }
 }

@@ -66,11 +66,11 @@ public class QrcodeView extends View {
         }
         // Clears the previous frame to transparent before redrawing.
         this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        // Fits the code into the largest centred square. A 400x300 view with settings.size 200
+        // Fits the code into the largest centred square. A 400x300 view with settings.width 200
         // gives scale 1.5 and offset (50, 0).
         int size = Math.min(viewWidth, viewHeight);
 
-        float sx = size * 1.0f / config.settings.size;
+        float sx = size * 1.0f / config.settings.width;
         float sy = sx;
 
         int tx = (viewWidth - size) / 2;
@@ -80,8 +80,7 @@ public class QrcodeView extends View {
         this.canvas.translate(tx, ty);
         this.canvas.scale(sx, sy);
 
-        qrCodeDrawer.setCanvas(this.canvas);
-        qrCodeDrawer.createBitmap(config);
+        this.canvas.drawBitmap(qrCodeDrawer.createBitmap(config), 0, 0, null);
         // Restoring here stops translate and scale from piling up across draws.
         this.canvas.restore();
 

@@ -54,7 +54,7 @@ public class ShapeRenderer implements Serializable {
 
 
         if (!useImageColorStyle) {
-            paint.setColor(options.colorConfig.eyeFrameColor);
+            paint.setColor(options.finder.outerColor);
         }
 
 
@@ -63,11 +63,11 @@ public class ShapeRenderer implements Serializable {
         // composites the layer back.
         int layerId2 = 0;
         if (Build.VERSION.SDK_INT >= 21) {
-            layerId2 = canvas.saveLayer(0, 0, options.renderConfig.width, options.renderConfig.height, null);
+            layerId2 = canvas.saveLayer(0, 0, options.settings.width, options.settings.height, null);
         } else {
             // The overload without flags only exists from API 21, so older devices pass
             // ALL_SAVE_FLAG explicitly.
-            layerId2 = canvas.saveLayer(0, 0, options.renderConfig.width, options.renderConfig.height, null,
+            layerId2 = canvas.saveLayer(0, 0, options.settings.width, options.settings.height, null,
                     Canvas.ALL_SAVE_FLAG);
         }
 
@@ -75,7 +75,7 @@ public class ShapeRenderer implements Serializable {
         if (this.shapeType == 0) {
             // The background shares the frame's bounds and layer, so the CLEAR pass below removes
             // it from the interior as well.
-            if (options.renderConfig.fillEyeBackground) {
+            if (options.settings.fillEyeBackground) {
                 drawRect(canvas, this.paint, left, top, right, bottom);
             }
 
@@ -88,7 +88,7 @@ public class ShapeRenderer implements Serializable {
             paint.setXfermode(null);
 
         } else if (this.shapeType == 1) {
-            if (options.renderConfig.fillEyeBackground) {
+            if (options.settings.fillEyeBackground) {
                 drawCircle(canvas, this.paint, cx, cy, rx);
             }
 
@@ -101,7 +101,7 @@ public class ShapeRenderer implements Serializable {
             paint.setXfermode(null);
 
         } else if (this.shapeType == 2) {
-            if (options.renderConfig.fillEyeBackground) {
+            if (options.settings.fillEyeBackground) {
                 drawRoundRect(canvas, this.paint, left, top, right, bottom);
             }
 
@@ -112,7 +112,7 @@ public class ShapeRenderer implements Serializable {
             paint.setXfermode(null);
 
         } else if (this.shapeType == 3) {
-            if (options.renderConfig.fillEyeBackground) {
+            if (options.settings.fillEyeBackground) {
                 drawCornerPath(canvas, this.paint, left, top, right, bottom, cornerRecIndexs);
             }
 
@@ -123,7 +123,7 @@ public class ShapeRenderer implements Serializable {
             paint.setXfermode(null);
 
         } else if (this.shapeType == 4) {
-            if (options.renderConfig.fillEyeBackground) {
+            if (options.settings.fillEyeBackground) {
                 drawRoundCornerPath(canvas, this.paint, left, top, right, bottom, cornerRecIndexs);
             }
 
@@ -134,7 +134,7 @@ public class ShapeRenderer implements Serializable {
             paint.setXfermode(null);
 
         } else if (this.shapeType == 5) {
-            if (options.renderConfig.fillEyeBackground) {
+            if (options.settings.fillEyeBackground) {
                 drawHalfRoundPath(canvas, this.paint, left, top, right, bottom, cornerRecIndexs);
             }
 
@@ -146,7 +146,7 @@ public class ShapeRenderer implements Serializable {
         }
 
         if (!useImageColorStyle) {
-            paint.setColor(options.colorConfig.eyeInnerColor);
+            paint.setColor(options.finder.innerColor);
         }
 
         // Both edges move inward by two strokes, leaving a one-stroke gap between ring and block.
