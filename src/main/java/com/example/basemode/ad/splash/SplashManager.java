@@ -60,11 +60,8 @@ public class SplashManager {
             return;
         }
 
-        // The first registration wins. A later controller for the same key is ignored, not swapped
-        // in.
-        if (!containsKey(activityKey)) {
-            controllers.put(activityKey, controller);
-        }
+        // A later controller for the same key replaces the earlier one, whose ad may be shown.
+        controllers.put(activityKey, controller);
     }
 
 
