@@ -12,11 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
+import com.example.basemode.session.UserManager;
 import com.example.network.ServerConfig;
 import com.example.stub.server.StandInServer;
 import com.mirenor.mclibrary.util.Prefs;
 
 import org.cocos2dx.lib.security.KeyUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -56,8 +59,18 @@ public abstract class AppTest {
     }
 
     @After
-    public void forgetStore() {
+    public void forgetStore() throws Exception {
         Prefs.clear();
+        // A new process starts with a new default bus, without this test's screens on it, and
+        // with no user in memory.
+        forget(EventBus.class, "defaultInstance");
+        forget(UserManager.class, "instance");
+    }
+
+    private static void forget(Class<?> owner, String staticField) throws Exception {
+        Field field = owner.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper, letting background work (network, timers) go on, until done. */
