@@ -83,7 +83,7 @@ public class EventDbManager extends BaseDbHelper {
     }
 
     public List<PendingEvent> queryRecentEvents() {
-        SQLiteDatabase db = openReadable();
+        SQLiteDatabase db = acquireDatabase();
         List<PendingEvent> pendingEvents = new ArrayList<>();
         try {
             Cursor c = db.rawQuery("select * from Event desc limit 10", null);
@@ -96,7 +96,7 @@ public class EventDbManager extends BaseDbHelper {
                 pendingEvents.add(pendingEvent);
             }
             c.close();
-            closeDatabase(db);
+            releaseDatabase(db);
         } catch (Exception e) {
             e.printStackTrace();
         }
