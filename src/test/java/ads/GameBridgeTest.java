@@ -1,0 +1,102 @@
+package ads;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.example.basemode.interstitial.InterstitialManagerRegistry;
+import com.example.basemode.utils.AdHelper;
+import com.mirenor.mclibrary.util.Prefs;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.AppTest;
+
+/** Job 13: the game's script reaches ads, sound state and events through AdHelper with the game screen. */
+public class GameBridgeTest extends AppTest {
+    static final String CB = "window.nativeCallback(";
+
+    static AppActivity game() {
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return game;
+    }
+
+    static ViewGroup decor(AppActivity game) {
+        return (ViewGroup) game.getWindow().getDecorView();
+    }
+
+    @Test
+    public void rewardVideoRewardsGameThenFailedLoadToasts() {
+        AppActivity game = game();
+        AdHelper.showRewardVideo(game);
+        com.anythink.b.b.a_2.failLoads = true; // the reload after close fails
+        try {
+            shadowOf(getMainLooper()).idle();
+            assertEquals("[" + CB + "{\"action\":100,\"result\":1})]", Cocos2dxJavascriptJavaBridge.evaluated.toString());
+            AdHelper.showRewardVideo(game);
+            shadowOf(getMainLooper()).idle();
+            assertEquals("视频获取失败，再试一次", lastToast());
+            assertEquals(1, Cocos2dxJavascriptJavaBridge.evaluated.size());
+        } finally {
+            com.anythink.b.b.a_2.failLoads = false;
+        }
+    }
+
+    @Test
+    public void interstitialShowsWhenLoadedElseOnlyLoads() {
+        AppActivity game = game();
+        int views = decor(game).getChildCount();
+        AdHelper.showInterstitial(game);
+        assertEquals(views + 1, decor(game).getChildCount());
+        AdHelper.showInterstitial(game);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(views + 1, decor(game).getChildCount());
+        assertTrue(InterstitialManagerRegistry.getInstance().getManager(AppActivity.class.getCanonicalName()).isReady());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void nativeAdSitsAtBottomOfTallScreenOnly() {
+        AppActivity game = game();
+        int views = decor(game).getChildCount();
+        AdHelper.showNativeAd(game);
+        shadowOf(getMainLooper()).idle();
+        ViewGroup ad = (ViewGroup) decor(game).getChildAt(views);
+        assertEquals(800 - 240, ((FrameLayout.LayoutParams) ad.getLayoutParams()).topMargin);
+        assertEquals(1, ad.getChildCount());
+        AdHelper.removeNativeAdViews(game);
+        assertEquals(views, decor(game).getChildCount());
+        RuntimeEnvironment.setQualifiers("w360dp-h600dp");
+        AdHelper.showNativeAd(game);
+        assertEquals(views, decor(game).getChildCount());
+    }
+
+    @Test
+    public void soundStatesAndActionsReachTheBridge() {
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        Prefs.putBoolean("key_mine_music", false);
+        AdHelper.sendMusicState();
+        AdHelper.sendSoundState();
+        AdHelper.sendNativeAction(7, 3);
+        String state = ",\"result\":1,\"musicOnoff\":2,\"soundOnoff\":1})";
+        assertEquals("[" + CB + "{\"action\":106" + state + ", " + CB + "{\"action\":105" + state + ", "
+                + CB + "{\"action\":7,\"result\":3})]", Cocos2dxJavascriptJavaBridge.evaluated.toString());
+    }
+
+    @Test
+    public void logEventReachesTheEventServer() {
+        AdHelper.logEvent("app_use_cold_start");
+        idleUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("/events/report") && r.json.contains("app_use_cold_start")), 10000);
+    }
+}
