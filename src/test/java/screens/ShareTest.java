@@ -1,0 +1,58 @@
+package screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.example.basemode.activity.InviteActivity;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.smail.androidlibrary.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+/** Job 11: the share button hands WeChat a 750x1548 image whose QR code reads back as the invite URL. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest extends ScreenTest {
+    @Test
+    public void shareSendsInviteImageWithQrCodeToWechat() throws Exception {
+        JsonObject user = data("play_login").getAsJsonObject("data");
+        user.addProperty("userIcon", "android.resource://com.smail.androidlibrary/" + R.drawable.icon_default_image);
+        login(user);
+        // WeChat as the OpenSDK recognises it: its package signed with WeChat's certificate.
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        open(InviteActivity.class, null).findViewById(R.id.iv_invite_bt).performClick();
+        Intent[] sent = {null};
+        idleUntil(() -> (sent[0] = nextStarted()) != null && sent[0].getComponent().getPackageName().equals("com.tencent.mm"), 10000);
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent[0].getExtras());
+        byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
+        Bitmap shared = BitmapFactory.decodeByteArray(image, 0, image.length);
+        assertEquals("750x1548", shared.getWidth() + "x" + shared.getHeight());
+        assertTrue(req.message.thumbData.length > 0);
+        int[] pixels = new int[750 * 1548];
+        shared.getPixels(pixels, 0, 750, 0, 0, 750, 1548);
+        BinaryBitmap qr = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(750, 1548, pixels)));
+        assertEquals("https://invite.example/INV00001", new QRCodeReader().decode(qr).getText());
+    }
+}
