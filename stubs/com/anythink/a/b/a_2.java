@@ -5,21 +5,17 @@ package com.anythink.a.b;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.b.o;
 
-public class a_2 {
+public class a_2 extends com.anythink.core.b.StandInAd {
     /** Set only by tests: every load then fails. */
     public static boolean failLoads;
 
     private final String placementId;
     private c listener;
-    private boolean loading;
-    private boolean ready;
 
     public a_2(Context context, String placementId) {
         this.placementId = placementId;
@@ -28,36 +24,6 @@ public class a_2 {
     /** Sets the listener. */
     public void a(c listener) {
         this.listener = listener;
-    }
-
-    /** Loads an ad. */
-    public void a() {
-        if (loading || ready) {
-            return;
-        }
-        loading = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                if (failLoads) {
-                    listener.a(new o("stand-in interstitial: no fill"));
-                    return;
-                }
-                ready = true;
-                listener.a();
-            }
-        });
-    }
-
-    /** Whether an ad is ready. */
-    public boolean b() {
-        return ready;
-    }
-
-    /** Status of the ad. */
-    public com.anythink.core.b.b c() {
-        return new com.anythink.core.b.b(ready);
     }
 
     /** Shows the loaded ad over the activity. */
@@ -78,5 +44,20 @@ public class a_2 {
         });
         decor.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.d(adInfo);
+    }
+
+    @Override
+    protected boolean fails() {
+        return failLoads;
+    }
+
+    @Override
+    protected void loaded() {
+        listener.a();
+    }
+
+    @Override
+    protected void failed(o error) {
+        listener.a(error);
     }
 }

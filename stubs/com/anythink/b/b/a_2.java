@@ -10,14 +10,12 @@ import android.os.Looper;
 
 import com.anythink.core.b.o;
 
-public class a_2 {
+public class a_2 extends com.anythink.core.b.StandInAd {
     /** Set only by tests: every load then fails. */
     public static boolean failLoads;
 
     private final String placementId;
     private b listener;
-    private boolean loading;
-    private boolean ready;
 
     public a_2(Context context, String placementId) {
         this.placementId = placementId;
@@ -26,36 +24,6 @@ public class a_2 {
     /** Sets the listener. */
     public void a(b listener) {
         this.listener = listener;
-    }
-
-    /** Loads an ad. */
-    public void a() {
-        if (loading || ready) {
-            return;
-        }
-        loading = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                if (failLoads) {
-                    listener.a(new o("stand-in reward video: no fill"));
-                    return;
-                }
-                ready = true;
-                listener.a();
-            }
-        });
-    }
-
-    /** Whether an ad is ready. */
-    public boolean b() {
-        return ready;
-    }
-
-    /** Status of the ad. */
-    public com.anythink.core.b.b c() {
-        return new com.anythink.core.b.b(ready);
     }
 
     /** Shows the loaded ad. */
@@ -74,5 +42,20 @@ public class a_2 {
                 listener.c(adInfo);
             }
         });
+    }
+
+    @Override
+    protected boolean fails() {
+        return failLoads;
+    }
+
+    @Override
+    protected void loaded() {
+        listener.a();
+    }
+
+    @Override
+    protected void failed(o error) {
+        listener.a(error);
     }
 }
