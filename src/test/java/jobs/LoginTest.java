@@ -33,9 +33,12 @@ public class LoginTest extends AppTest {
     private static final String GAME = "org.cocos2dx.javascript.AppActivity";
 
     @Test
-    public void newUserLogsInWithWechatCode() {
+    public void newUserLogsInWithWechatCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idleUntil(() -> login.findViewById(R.id.ll_login_wechat).isShown(), 20000);
+        installWechat();
+        login.findViewById(R.id.ll_login_wechat).performClick();
+        assertEquals("snsapi_userinfo", new SendAuth.Req(nextToWechat().getExtras()).scope);
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;

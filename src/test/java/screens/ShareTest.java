@@ -2,11 +2,8 @@ package screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -21,10 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.lang.reflect.Field;
 
 /** Job 11: the share button hands WeChat a 750x1548 image whose QR code reads back as the invite URL. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,18 +28,10 @@ public class ShareTest extends ScreenTest {
         JsonObject user = data("play_login").getAsJsonObject("data");
         user.addProperty("userIcon", "android.resource://com.smail.androidlibrary/" + R.drawable.icon_default_image);
         login(user);
-        // WeChat as the OpenSDK recognises it: its package signed with WeChat's certificate.
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-
+        installWechat();
         open(InviteActivity.class, null).findViewById(R.id.iv_invite_bt).performClick();
-        Intent[] sent = {null};
-        idleUntil(() -> (sent[0] = nextStarted()) != null && sent[0].getComponent().getPackageName().equals("com.tencent.mm"), 10000);
-        SendMessageToWX.Req req = new SendMessageToWX.Req(sent[0].getExtras());
+        Intent sent = nextToWechat();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
         byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
         Bitmap shared = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertEquals("750x1548", shared.getWidth() + "x" + shared.getHeight());

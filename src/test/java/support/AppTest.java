@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,23 @@ public abstract class AppTest {
     public static void idleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         idleUntil(() -> System.currentTimeMillis() >= end, ms + 1000);
+    }
+
+    /** WeChat as the OpenSDK recognises it: its package, signed with WeChat's certificate. */
+    public static void installWechat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** The next request the app sent to WeChat. */
+    public static Intent nextToWechat() {
+        Intent[] sent = {null};
+        idleUntil(() -> (sent[0] = nextStarted()) != null && "com.tencent.mm".equals(sent[0].getComponent().getPackageName()), 10000);
+        return sent[0];
     }
 
     public static Intent nextStarted() {
