@@ -1,7 +1,6 @@
 package com.xyz.event;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.xyz.event.api.ApiConfig;
 import com.xyz.event.bean.EventDataProvider;
@@ -14,10 +13,8 @@ import com.xyz.event.filter.UrlWhitelist;
 import com.xyz.event.thread.ExecutorTask;
 import com.xyz.event.thread.TaskExecutor;
 import com.xyz.event.util.HttpUtils;
-import com.xyz.event.util.Logger;
 
 import org.cocos2dx.lib.Constant;
-import org.cocos2dx.lib.security.DecryptManager;
 import org.cocos2dx.lib.share.ShareUtil;
 import org.json.JSONObject;
 
@@ -80,18 +77,8 @@ public class EventInit {
      */
     private void requestDeviceInfo() {
         try {
-            JSONObject params = EventDataProvider.getInstance().getParams("/events/init");
-            DecryptManager session = new DecryptManager();
-            String body = session.getHttpBody(params.toString());
-            String reply = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/init", body.getBytes(), session);
-            if (TextUtils.isEmpty(reply)) {
-                return;
-            }
-            reply = session.getResponseBody(reply);
-            Logger.error("XYZ", "初始化返回:" + reply);
-            JSONObject object = new JSONObject(reply);
-            JSONObject data = object.optJSONObject("data");
-            if (object.optInt("code") != 200 || data == null) {
+            JSONObject data = HttpUtils.postForData(context, "/events/init");
+            if (data == null) {
                 return;
             }
             ShareUtil share = ShareUtil.getInstance(context);

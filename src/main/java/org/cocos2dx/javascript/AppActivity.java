@@ -23,9 +23,13 @@ public class AppActivity extends Cocos2dxActivity {
         // AdHelper looks the managers up under this class's canonical name. A manager registered
         // earlier under the name is kept, and preloaded again here.
         String key = AppActivity.class.getCanonicalName();
-        RewardManagerRegistry.getInstance().putManager(key, new RewardManager(this));
+        if (!RewardManagerRegistry.getInstance().hasManager(key)) {
+            RewardManagerRegistry.getInstance().putManager(key, new RewardManager(this));
+        }
         RewardManagerRegistry.getInstance().getManager(key).preload();
-        InterstitialManagerRegistry.getInstance().putManager(key, new InterstitialManager(this, "YOUR_INTERSTITIAL_PLACEMENT_ID"));
+        if (!InterstitialManagerRegistry.getInstance().hasManager(key)) {
+            InterstitialManagerRegistry.getInstance().putManager(key, new InterstitialManager(this, "YOUR_INTERSTITIAL_PLACEMENT_ID"));
+        }
         InterstitialManagerRegistry.getInstance().getManager(key).load();
     }
 

@@ -49,7 +49,7 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
             tasks.add(task);
         } else {
             for (DownloadTask task : tasks) {
-                if (task.getFileName().equals(id + "")) {
+                if (task.getFileName().equals(id + "") && task.getState() != DownloadTask.DownloadState.DOWNLOADING) {
                     task.setState(DownloadTask.DownloadState.QUEUING);
                     if (!hasDownloading()) {
                         startDownload(task);

@@ -72,7 +72,7 @@ public class EventDataProvider {
             case Constant.appKey:
                 return EventInit.getInstance().getAppKey();
             case Constant.channel:
-                return com.mirenor.mclibrary.util.common.DeviceInfo.getChannel();
+                return EventInit.getInstance().getChannel();
             case Constant.platform:
                 return "android";
             case Constant.uuid:

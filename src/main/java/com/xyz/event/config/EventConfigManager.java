@@ -1,19 +1,14 @@
 package com.xyz.event.config;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.xyz.event.api.ApiConfig;
-import com.xyz.event.bean.EventDataProvider;
 import com.xyz.event.bean.strategy.StrategyConfig;
 import com.xyz.event.bean.strategy.StrategyRule;
 import com.xyz.event.util.HttpUtils;
-import com.xyz.event.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2dx.lib.security.DecryptManager;
 import org.cocos2dx.lib.share.ShareUtil;
 import org.json.JSONObject;
 
@@ -56,20 +51,9 @@ public class EventConfigManager {
      */
     public synchronized void init(Context context) {
         this.context = context.getApplicationContext();
-        EventDataProvider.getInstance().init(this.context);
         try {
-            JSONObject params = EventDataProvider.getInstance().getParams("/events/strategy");
-            DecryptManager session = new DecryptManager();
-            String body = session.getHttpBody(params == null ? "{}" : params.toString());
-            String reply = HttpUtils.httpPost(this.context, ApiConfig.getHost() + "/events/strategy", body.getBytes(), session);
-            if (TextUtils.isEmpty(reply)) {
-                return;
-            }
-            reply = session.getResponseBody(reply);
-            Logger.error("XYZ", "策略返回:" + reply);
-            JSONObject object = new JSONObject(reply);
-            JSONObject data = object.optJSONObject("data");
-            if (object.optInt("code") != 200 || data == null) {
+            JSONObject data = HttpUtils.postForData(this.context, "/events/strategy");
+            if (data == null) {
                 return;
             }
             StrategyConfig config = StrategyConfig.fromJson(data.toString());

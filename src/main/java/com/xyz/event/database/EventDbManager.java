@@ -96,10 +96,10 @@ public class EventDbManager extends BaseDbHelper {
                 pendingEvents.add(pendingEvent);
             }
             c.close();
-            releaseDatabase(db);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        releaseDatabase(db);
         return pendingEvents;
     }
 }

@@ -1,8 +1,14 @@
 package com.xyz.event.util;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.xyz.event.api.ApiConfig;
+import com.xyz.event.bean.EventDataProvider;
 
 import org.cocos2dx.lib.security.DecryptManager;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,6 +23,24 @@ public class HttpUtils {
      * Posts body to url with the session's Authorization header, blocking. Returns the reply text,
      * or "" on any failure or a non-200 status.
      */
+    /**
+     * Posts the common params to {host}path as DecryptManager's wire format and returns the
+     * reply's "data" object when its code is 200, else null.
+     */
+    public static JSONObject postForData(Context context, String path) throws JSONException {
+        JSONObject params = EventDataProvider.getInstance().getParams(path);
+        DecryptManager session = new DecryptManager();
+        String body = session.getHttpBody(params == null ? "{}" : params.toString());
+        String reply = httpPost(context, ApiConfig.getHost() + path, body.getBytes(), session);
+        if (TextUtils.isEmpty(reply)) {
+            return null;
+        }
+        reply = session.getResponseBody(reply);
+        Logger.error("XYZ", path + " 返回:" + reply);
+        JSONObject object = new JSONObject(reply);
+        return object.optInt("code") == 200 ? object.optJSONObject("data") : null;
+    }
+
     public static String httpPost(Context context, String url, byte[] body, DecryptManager session) {
         HttpURLConnection connection = null;
         try {

@@ -41,7 +41,6 @@ public class DownloadManager {
             throw new IOException("cannot create " + folder);
         }
         Task task = new Task(new URL(url), new File(folder, fileName), fileName, listener);
-        running = task;
         executor.execute(task);
     }
 
