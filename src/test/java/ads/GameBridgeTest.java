@@ -96,7 +96,12 @@ public class GameBridgeTest extends AppTest {
 
     @Test
     public void logEventReachesTheEventServer() {
+        long sent = coldStarts();
         AdHelper.logEvent("app_use_cold_start");
-        idleUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("/events/report") && r.json.contains("app_use_cold_start")), 10000);
+        idleUntil(() -> coldStarts() == sent + 1, 10000);
+    }
+
+    private static long coldStarts() {
+        return server.requests().stream().filter(r -> r.path.equals("/events/report") && r.json.contains("app_use_cold_start")).count();
     }
 }

@@ -27,7 +27,7 @@ public class HotSplashTest extends AppTest {
     }
 
     private static void splashReady() {
-        idleUntil(() -> AdSdkManager.getInstance(RuntimeEnvironment.getApplication()).isSplashReady(), 5000);
+        idleUntil(() -> AdSdkManager.getInstance(RuntimeEnvironment.getApplication()).isSplashReady(), 2000); // under the 3 s throttle window
     }
 
     @Test
@@ -46,13 +46,16 @@ public class HotSplashTest extends AppTest {
     @Test
     public void noSplashWhenNoneReadyOrWithinThreeSeconds() {
         com.anythink.c.b.a_2.failLoads = true;
+        long first;
         try {
             idleFor(3000);
+            first = System.currentTimeMillis();
             assertNull(startGame());
         } finally {
             com.anythink.c.b.a_2.failLoads = false;
         }
         splashReady();
-        assertNull(startGame());
+        Intent second = startGame();
+        assertNull("second start " + (System.currentTimeMillis() - first) + " ms after the first", second);
     }
 }

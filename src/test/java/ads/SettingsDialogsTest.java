@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.example.basemode.activity.MineActivity;
@@ -58,7 +59,9 @@ public class SettingsDialogsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_logout_enter).performClick();
         assertTrue(Prefs.getBoolean("key_mine_music", true));
         assertTrue(settings.isFinishing() && mine.isFinishing());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+        Intent next = nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         idleUntil(() -> login.findViewById(R.id.ll_login_wechat).isShown(), 20000);
     }
 }

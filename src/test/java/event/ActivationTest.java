@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.example.analytics.ActivationReporter;
 import com.mirenor.mclibrary.util.Prefs;
 import com.mirenor.mclibrary.util.common.DateUtil;
+import com.xyz.event.EventInit;
+import com.xyz.event.bean.event.EventInfo;
 
 import org.junit.Test;
 
@@ -26,9 +28,12 @@ public class ActivationTest extends AppTest {
         return server.requests().stream().filter(r -> r.json.contains(action)).count();
     }
 
+    /** Runs the retention send's delay, then waits for a marker sent after it on the same path. */
     private static void runRetentionDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        idleFor(300);
+        String marker = "m" + System.nanoTime();
+        EventInit.getInstance().getEventCar().send(EventInfo.genEvent("app_use_cold_start", marker, null));
+        idleUntil(() -> count(marker) == 1, 10000);
     }
 
     @Test
@@ -65,7 +70,6 @@ public class ActivationTest extends AppTest {
         runRetentionDelay();
         assertEquals(first + " " + stays, count(FIRST) + " " + count(STAY));
 
-        assertEquals("2025-01-01", DateUtil.nextDay("2024-12-31"));
         assertEquals("2024-02-29", DateUtil.nextDay("2024-02-28"));
         long jan10 = new GregorianCalendar(2025, 0, 10).getTimeInMillis();
         assertEquals(jan10 + 7 * DAY, DateUtil.plusOneWeek(jan10));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.example.basemode.activity.logout.LoginActivity;
@@ -19,6 +21,7 @@ import com.smail.androidlibrary.R;
 import com.smail.androidlibrary.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.xyz.event.EventInit;
 
 import org.cocos2dx.lib.share.ShareUtil;
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +61,7 @@ public class LoginTest extends AppTest {
     public void savedUserGoesToTheGameAfterTheCountdown() {
         UserManager.getInstance().saveUserInfo(new Gson().fromJson("{\"openid\":\"o-1\"}", UserInfo.class));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idleUntil(() -> ((ViewGroup) login.findViewById(R.id.fl_ad_container)).getChildCount() == 1, 10000);
         idleUntil(login::isFinishing, 20000);
         assertEquals(GAME, nextStartedName());
         assertFalse(login.findViewById(R.id.ll_login_wechat).isShown());
@@ -65,6 +69,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void refusalsAndFailedLogins() {
+        idleUntil(() -> !TextUtils.isEmpty(EventInit.getInstance().getSdkUid()) && !TextUtils.isEmpty(EventInit.getInstance().getProvinceId()), 10000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_login_user_privacy_select).performClick();
         login.findViewById(R.id.ll_login_wechat).performClick();
@@ -77,17 +82,23 @@ public class LoginTest extends AppTest {
 
         server.override("/play/login", "{\"code\":500}");
         try {
+            long before = logins();
             for (int attempt = 1; attempt <= 3; attempt++) {
-                int sent = server.requests().size();
+                long sent = logins();
                 EventBus.getDefault().post(new LabelCount("c" + attempt, 1));
-                idleUntil(() -> server.requests().size() > sent && !login.loadingDialog.isShowing(), 10000);
+                idleUntil(() -> logins() > sent && !login.loadingDialog.isShowing(), 10000);
             }
+            assertEquals(before + 3, logins());
             EventBus.getDefault().post(new LabelCount("c4", 1));
             assertEquals("登录失败", lastToast());
             assertFalse(login.isFinishing());
         } finally {
             server.override("/play/login", null);
         }
+    }
+
+    private static long logins() {
+        return server.requests().stream().filter(r -> r.path.equals("/play/login")).count();
     }
 
     @Test

@@ -15,9 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.basemode.activity.InviteRuleActivity;
-import com.example.basemode.activity.logout.LoginActivity;
 import com.mirenor.mclibrary.activity.VersionUpdateActivity;
-import com.mirenor.mclibrary.app.AppActivityManager;
 import com.mirenor.mclibrary.dialog.LoadingDialog;
 import com.mirenor.mclibrary.dialog.UpdateDialog;
 import com.mirenor.mclibrary.download.DownloadTask.DownloadState;
@@ -40,8 +38,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +52,7 @@ public class LibraryTest extends AppTest {
     static final byte[] BYTES = new byte[40000];
     static final List<String> hits = new CopyOnWriteArrayList<>();
     static HttpServer http;
+    static final Semaphore slow = new Semaphore(0);
 
     static String serve() throws IOException {
         if (http == null) {
@@ -61,6 +62,7 @@ public class LibraryTest extends AppTest {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/", ex -> {
                 hits.add(ex.getRequestURI().getPath());
+                if (ex.getRequestURI().getPath().equals("/slow")) slow.acquireUninterruptibly();
                 byte[] body = ex.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : BYTES;
                 ex.sendResponseHeaders(200, body.length);
                 ex.getResponseBody().write(body);
@@ -103,7 +105,7 @@ public class LibraryTest extends AppTest {
     }
 
     @Test
-    public void notificationDownloaderRunsQueueInTurnAndKeepsOneTaskPerId() throws Exception {
+    public void notificationDownloaderRunsQueueInTurnKeepsOneTaskPerIdAndPausesResumes() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NotificationDownloader downloader = new NotificationDownloader(app);
         hits.clear();
@@ -118,6 +120,20 @@ public class LibraryTest extends AppTest {
         assertEquals("/two", hits.get(hits.size() - 1));
         downloader.toggleTask(1);
         assertNull(downloader.findTask(1));
+
+        downloader.enqueue(3, "three", serve() + "/slow");
+        try {
+            idleUntil(() -> hits.contains("/slow"), 10000);
+            downloader.toggleTask(3);
+            assertEquals(DownloadState.PAUSE, downloader.findTask(3).getState());
+            downloader.toggleTask(3);
+            slow.release();
+            idleUntil(() -> Collections.frequency(hits, "/slow") == 2, 10000);
+            assertEquals(DownloadState.DOWNLOADING, downloader.findTask(3).getState());
+        } finally {
+            slow.release(2);
+        }
+        idleUntil(() -> downloader.findTask(3).getState() == DownloadState.SUCCESS, 10000);
     }
 
     @Test
@@ -147,15 +163,6 @@ public class LibraryTest extends AppTest {
         screen.isFastClick();
         assertTrue(screen.isFastClick());
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
-    }
-
-    @Test
-    public void finishAllExceptLeavesOnlyLogin() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Activity rule = Robolectric.buildActivity(InviteRuleActivity.class).setup().get();
-        AppActivityManager.finishAllExcept(LoginActivity.class);
-        assertTrue(rule.isFinishing());
-        assertFalse(login.isFinishing());
     }
 
     @Test

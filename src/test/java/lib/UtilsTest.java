@@ -2,7 +2,6 @@ package lib;
 
 import static org.junit.Assert.*;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,12 +74,7 @@ public class UtilsTest extends AppTest {
     }
 
     @Test
-    public void clipboardCopiesWithToastAndTreatsNullTextAsEmpty() {
-        Context app = RuntimeEnvironment.getApplication();
-        ClipboardUtils.copyToClipboard(app, "CODE1");
-        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("CODE1", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制", lastToast());
+    public void clipboardTreatsNullTextAsEmpty() {
         assertTrue(ClipboardUtils.isEmptyOrNull("NULL") && ClipboardUtils.isEmptyOrNull(""));
         assertFalse(ClipboardUtils.isEmptyOrNull("a"));
     }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6, 7, 8 and 10: the invite screen, bind dialog, record and rule screens, profit details. */
 public class InviteTest extends ScreenTest {
-    private static final String CONFIG = "/play/invitation/config", BIND = "/play/invitation/invite", PROFIT = "/play/invitation/profitdetails";
+    private static final String CONFIG = "/play/invitation/config", BIND = "/play/invitation/invite", PROFIT = "/play/invitation/profitdetails", LOOKUP = "/play/invitation/getinvite";
 
     @After
     public void restoreReplies() {
@@ -77,10 +77,14 @@ public class InviteTest extends ScreenTest {
         d.show();
         EditText code = d.findViewById(et_bind_master);
         View enter = d.findViewById(iv_invite_bind_enter);
+        int looks = count(LOOKUP);
         code.setText("ABCD123");
+        idleFor(300);
         assertFalse(enter.isEnabled());
+        assertEquals(looks, count(LOOKUP));
         code.setText("ABCD1234");
         idleUntil(enter::isEnabled, 10000);
+        assertEquals(looks + 1, count(LOOKUP));
 
         server.override(BIND, "{\"code\": 500, \"data\": \"refused\"}");
         enter.performClick();

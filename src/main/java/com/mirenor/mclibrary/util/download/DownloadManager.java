@@ -76,6 +76,7 @@ public class DownloadManager {
 
         @Override
         public void run() {
+            running = this;
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) url.openConnection();
