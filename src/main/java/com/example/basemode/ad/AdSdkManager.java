@@ -15,11 +15,6 @@ public class AdSdkManager {
     private static AdSdkManager instance;
 
     private Context context;
-    private Application application;
-    private String channel;
-    private String planId;
-    private String imei;
-    private String oaid;
     private SplashController hotSplash;
 
     private AdSdkManager(Context context) {
@@ -44,21 +39,18 @@ public class AdSdkManager {
         this.context = context;
     }
 
+    // The channel, plan id, device ids and application are settings of the ad SDK that the
+    // stand-in (stubs/) takes none of, so nothing keeps them.
     public void setChannel(String channel) {
-        this.channel = channel;
     }
 
     public void setPlanId(String planId) {
-        this.planId = planId;
     }
 
     public void setDeviceIds(String imei, String oaid) {
-        this.imei = imei;
-        this.oaid = oaid;
     }
 
     public void setApplication(Application application) {
-        this.application = application;
     }
 
     /**
