@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import support.AppTest;
 
-/** Job 13: the game's script reaches ads, sound state and events through AdHelper with the game screen. */
+/** Job 13: the game's script reaches ads, sound state and events through AppActivity's static entries and AdHelper. */
 public class GameBridgeTest extends AppTest {
     static final String CB = "window.nativeCallback(";
 
@@ -32,20 +32,26 @@ public class GameBridgeTest extends AppTest {
         return game;
     }
 
+    /** A static call of an entry as the engine makes it, from its own thread, then the UI thread's work. */
+    static void fromEngine(Runnable entry) throws InterruptedException {
+        Thread engine = new Thread(entry);
+        engine.start();
+        engine.join();
+        shadowOf(getMainLooper()).idle();
+    }
+
     static ViewGroup decor(AppActivity game) {
         return (ViewGroup) game.getWindow().getDecorView();
     }
 
     @Test
-    public void rewardVideoRewardsGameThenFailedLoadToasts() {
-        AppActivity game = game();
-        AdHelper.showRewardVideo(game);
-        com.anythink.b.b.a_2.failLoads = true; // the reload after close fails
+    public void rewardVideoRewardsGameThenFailedLoadToasts() throws InterruptedException {
+        game();
+        com.anythink.b.b.a_2.failLoads = true; // the ad preloaded by the game shows, the reload after close fails
         try {
-            shadowOf(getMainLooper()).idle();
+            fromEngine(AppActivity::showRewardVideo);
             assertEquals("[" + CB + "{\"action\":100,\"result\":1})]", Cocos2dxJavascriptJavaBridge.evaluated.toString());
-            AdHelper.showRewardVideo(game);
-            shadowOf(getMainLooper()).idle();
+            fromEngine(AppActivity::showRewardVideo);
             assertEquals("视频获取失败，再试一次", lastToast());
             assertEquals(1, Cocos2dxJavascriptJavaBridge.evaluated.size());
         } finally {
@@ -54,31 +60,29 @@ public class GameBridgeTest extends AppTest {
     }
 
     @Test
-    public void interstitialShowsWhenLoadedElseOnlyLoads() {
+    public void interstitialShowsWhenLoadedElseOnlyLoads() throws InterruptedException {
         AppActivity game = game();
         int views = decor(game).getChildCount();
-        AdHelper.showInterstitial(game);
+        fromEngine(AppActivity::showInterstitial);
         assertEquals(views + 1, decor(game).getChildCount());
-        AdHelper.showInterstitial(game);
-        shadowOf(getMainLooper()).idle();
+        fromEngine(AppActivity::showInterstitial);
         assertEquals(views + 1, decor(game).getChildCount());
         assertTrue(InterstitialManagerRegistry.getInstance().getManager(AppActivity.class.getCanonicalName()).isReady());
     }
 
     @Test
     @Config(qualifiers = "w360dp-h800dp")
-    public void nativeAdSitsAtBottomOfTallScreenOnly() {
+    public void nativeAdSitsAtBottomOfTallScreenOnly() throws InterruptedException {
         AppActivity game = game();
         int views = decor(game).getChildCount();
-        AdHelper.showNativeAd(game);
-        shadowOf(getMainLooper()).idle();
+        fromEngine(AppActivity::showNativeAd);
         ViewGroup ad = (ViewGroup) decor(game).getChildAt(views);
         assertEquals(800 - 240, ((FrameLayout.LayoutParams) ad.getLayoutParams()).topMargin);
         assertEquals(1, ad.getChildCount());
-        AdHelper.removeNativeAdViews(game);
+        fromEngine(AppActivity::removeNativeAdViews);
         assertEquals(views, decor(game).getChildCount());
         RuntimeEnvironment.setQualifiers("w360dp-h600dp");
-        AdHelper.showNativeAd(game);
+        fromEngine(AppActivity::showNativeAd);
         assertEquals(views, decor(game).getChildCount());
     }
 

@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.example.basemode.service.NotificationService;
-import com.example.basemode.utils.AdHelper;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -17,12 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppTest;
 
-/** Job 14: AdHelper starts NotificationService, whose foreground notification opens the game screen. */
+/** Job 14: the game screen starts NotificationService, whose foreground notification opens the game screen. */
 public class NotificationServiceTest extends AppTest {
     @Test
-    public void foregroundNotificationOpensGame() {
+    public void foregroundNotificationOpensGame() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        AdHelper.startNotificationService(app);
+        GameBridgeTest.game();
+        GameBridgeTest.fromEngine(AppActivity::startNotificationService);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         NotificationService service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1).get();

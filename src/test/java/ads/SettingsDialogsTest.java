@@ -18,6 +18,7 @@ import com.example.basemode.session.UserManager;
 import com.mirenor.mclibrary.util.Prefs;
 import com.smail.androidlibrary.R;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,18 +27,28 @@ import org.robolectric.shadows.ShadowDialog;
 
 import support.AppTest;
 
-/** Job 12: the profile screen's sound dialog tells the game, its logout dialog returns to WeChat login. */
+/**
+ * Job 12: the profile screen, opened by the game, has a sound dialog that tells the game and a
+ * logout dialog that closes the game and returns to WeChat login.
+ */
 public class SettingsDialogsTest extends AppTest {
-    private static MineRealAcitvity openDialog(String userJson, int row) {
+    private static <T extends Activity> T openFromGame(Runnable entry, Class<T> screen) throws InterruptedException {
+        GameBridgeTest.fromEngine(entry);
+        Intent opened = nextStarted();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    private static MineRealAcitvity openDialog(String userJson, int row) throws InterruptedException {
         UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(userJson, UserInfo.class));
-        MineRealAcitvity mine = Robolectric.buildActivity(MineRealAcitvity.class).setup().get();
+        MineRealAcitvity mine = openFromGame(AppActivity::openMineReal, MineRealAcitvity.class);
         mine.findViewById(row).performClick();
         return mine;
     }
 
     @Test
-    public void musicSwitchesStorePrefsAndTellTheGame() {
-        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+    public void musicSwitchesStorePrefsAndTellTheGame() throws InterruptedException {
+        GameBridgeTest.game();
         openDialog("{}", R.id.rl_mine_sound);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.iv_music_switch).performClick();
@@ -51,14 +62,15 @@ public class SettingsDialogsTest extends AppTest {
     }
 
     @Test
-    public void logoutClearsPrefsFinishesScreensAndShowsWechatLogin() {
-        Activity settings = Robolectric.buildActivity(MineActivity.class).setup().get();
+    public void logoutClearsPrefsFinishesScreensAndShowsWechatLogin() throws InterruptedException {
+        AppActivity game = GameBridgeTest.game();
+        Activity settings = openFromGame(AppActivity::openMine, MineActivity.class);
         MineRealAcitvity mine = openDialog("{\"openid\":\"o1\"}", R.id.rl_mine_out);
         Prefs.putBoolean("key_mine_music", false);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_logout_enter).performClick();
         assertTrue(Prefs.getBoolean("key_mine_music", true));
-        assertTrue(settings.isFinishing() && mine.isFinishing());
+        assertTrue(game.isFinishing() && settings.isFinishing() && mine.isFinishing());
         Intent next = nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
