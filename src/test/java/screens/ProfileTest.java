@@ -15,7 +15,7 @@ import com.example.basemode.activity.*;
 import com.example.basemode.c.LogoutDialog;
 import com.example.basemode.c.MusicSwitchDialog;
 import com.smail.androidlibrary.R;
-import com.xyz.event.database.EventDbManager;
+import com.xyz.event.EventInit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,8 +31,11 @@ public class ProfileTest extends ScreenTest {
             assertEquals(a.getString(titles[i]), text(a, public_bar_text));
             assertTrue(shadowOf((WebView) a.findViewById(web_view)).getLastLoadedUrl().endsWith(pages[i][1]));
             String event = pages[i][0];
-            idleUntil(() -> EventDbManager.getInstance(a).queryRecentEvents().stream().anyMatch(e -> e.getJson().contains(event))
-                    || server.requests().stream().anyMatch(r -> r.path.equals("/events/delayreport") && r.json.contains(event)), 10000);
+            // Each delayed upload takes the 10 oldest stored rows, whatever earlier tests left.
+            idleUntil(() -> {
+                EventInit.getInstance().getEventCar().reportDelayedEvents();
+                return server.requests().stream().anyMatch(r -> r.path.equals("/events/delayreport") && r.json.contains(event));
+            }, 10000);
         }
     }
 
