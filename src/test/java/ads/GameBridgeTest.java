@@ -2,15 +2,23 @@ package ads;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.example.basemode.entity.UserInfo;
 import com.example.basemode.interstitial.InterstitialManagerRegistry;
+import com.example.basemode.session.UserManager;
 import com.example.basemode.utils.AdHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mirenor.mclibrary.util.Prefs;
+import com.xyz.event.EventInit;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -18,6 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import support.AppTest;
 
@@ -44,12 +56,19 @@ public class GameBridgeTest extends AppTest {
         return (ViewGroup) game.getWindow().getDecorView();
     }
 
+    /** Lets a shown reward video play to its end. */
+    static void played() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(com.anythink.b.b.a_2.PLAY_MS));
+    }
+
     @Test
     public void rewardVideoRewardsGameThenFailedLoadToasts() throws InterruptedException {
         game();
         com.anythink.b.b.a_2.failLoads = true; // the ad preloaded by the game shows, the reload after close fails
         try {
             fromEngine(AppActivity::showRewardVideo);
+            assertEquals(0, Cocos2dxJavascriptJavaBridge.evaluated.size());
+            played();
             assertEquals("[" + CB + "{\"action\":100,\"result\":1})]", Cocos2dxJavascriptJavaBridge.evaluated.toString());
             fromEngine(AppActivity::showRewardVideo);
             assertEquals("视频获取失败，再试一次", lastToast());
@@ -57,6 +76,30 @@ public class GameBridgeTest extends AppTest {
         } finally {
             com.anythink.b.b.a_2.failLoads = false;
         }
+    }
+
+    @Test
+    public void tapsOnAPlayingRewardVideoReportItsClickOncePerAd() throws InterruptedException {
+        UserManager.getInstance().saveUserInfo(new Gson().fromJson("{\"code\":\"c-9\"}", UserInfo.class));
+        idleUntil(() -> !TextUtils.isEmpty(EventInit.getInstance().getSdkUid()), 10000);
+        AppActivity game = game();
+        for (int ad = 0; ad < 2; ad++) {
+            fromEngine(AppActivity::showRewardVideo);
+            View playing = decor(game).getChildAt(decor(game).getChildCount() - 1);
+            playing.performClick();
+            playing.performClick();
+            played();
+        }
+        idleUntil(() -> sentimentClicks().size() >= 2, 10000);
+        List<JsonObject> clicks = sentimentClicks();
+        assertEquals(2, clicks.size());
+        assertEquals("c-9", clicks.get(0).get("code").getAsString());
+        assertEquals("c-9", clicks.get(1).get("code").getAsString());
+        assertNotEquals(clicks.get(0).get("adclickId"), clicks.get(1).get("adclickId"));
+    }
+
+    private static List<JsonObject> sentimentClicks() {
+        return server.requests().stream().filter(r -> r.path.equals("/play/hb/sentimentClick")).map(r -> r.params()).collect(Collectors.toList());
     }
 
     @Test

@@ -68,6 +68,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void tappedSplashAdShowsTheLoginControlsAtOnce() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ViewGroup ad = login.findViewById(R.id.fl_ad_container);
+        idleUntil(() -> ad.getChildCount() == 1, 10000);
+        ad.getChildAt(0).performClick();
+        assertTrue(login.findViewById(R.id.ll_login_wechat).isShown());
+    }
+
+    @Test
     public void refusalsAndFailedLogins() {
         idleUntil(() -> !TextUtils.isEmpty(EventInit.getInstance().getSdkUid()) && !TextUtils.isEmpty(EventInit.getInstance().getProvinceId()), 10000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

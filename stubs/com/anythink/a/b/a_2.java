@@ -1,6 +1,7 @@
 // Stand-in for the AnyThink ad SDK's interstitial ad (ATInterstitial), under the obfuscated name the app calls.
 // A load succeeds on the main looper unless a test has set failLoads; show puts a plain placeholder
-// view over the activity and reports the show; tapping the placeholder closes the ad.
+// view over the activity and reports the show; a tap on the placeholder reports the click, and the
+// ad then closes.
 package com.anythink.a.b;
 
 import android.app.Activity;
@@ -34,15 +35,14 @@ public class a_2 extends com.anythink.core.b.StandInAd {
         ready = false;
         final com.anythink.core.b.a_2 adInfo = new com.anythink.core.b.a_2(placementId);
         final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        final View placeholder = new View(activity);
-        placeholder.setOnClickListener(new View.OnClickListener() {
+        placeholder(decor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                decor.removeView(placeholder);
+                listener.e(adInfo);
+                decor.removeView(v);
                 listener.c(adInfo);
             }
         });
-        decor.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.d(adInfo);
     }
 

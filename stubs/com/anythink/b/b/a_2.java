@@ -1,16 +1,22 @@
 // Stand-in for the AnyThink ad SDK's rewarded video ad (ATRewardVideoAd), under the obfuscated name the app calls.
-// A load succeeds on the main looper unless a test has set failLoads; show plays the video on the
-// main looper: it reports the show, grants the reward, ends and closes.
+// A load succeeds on the main looper unless a test has set failLoads; show plays the video: a plain
+// placeholder covers the activity for PLAY_MS, a tap on it reports the click, and then it grants
+// the reward, ends and closes on the main looper.
 package com.anythink.b.b;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.anythink.core.b.o;
 
 public class a_2 extends com.anythink.core.b.StandInAd {
+    /** How long a video plays, in milliseconds. */
+    public static final long PLAY_MS = 2000;
+
     /** Set only by tests: every load then fails. */
     public static boolean failLoads;
 
@@ -28,20 +34,28 @@ public class a_2 extends com.anythink.core.b.StandInAd {
 
     /** Shows the loaded ad. */
     public void a(Activity activity) {
-        if (!ready) {
+        if (!ready || activity == null) {
             return;
         }
         ready = false;
         final com.anythink.core.b.a_2 adInfo = new com.anythink.core.b.a_2(placementId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        final View placeholder = placeholder(decor, new View.OnClickListener() {
             @Override
-            public void run() {
-                listener.a(adInfo);
-                listener.e(adInfo);
-                listener.b(adInfo);
-                listener.c(adInfo);
+            public void onClick(View v) {
+                listener.d(adInfo);
             }
         });
+        listener.a(adInfo);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.e(adInfo);
+                listener.b(adInfo);
+                decor.removeView(placeholder);
+                listener.c(adInfo);
+            }
+        }, PLAY_MS);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for the AnyThink ad SDK's splash ad (ATSplashAd), under the obfuscated name the app calls.
 // A load succeeds on the main looper unless a test has set failLoads; show puts a plain placeholder
-// view in the container and reports the show.
+// view in the container and reports the show; a tap on the placeholder reports the click, and the
+// splash is then dismissed.
 package com.anythink.c.b;
 
 import android.app.Activity;
@@ -24,13 +25,21 @@ public class a_2 extends com.anythink.core.b.StandInAd {
     }
 
     /** Shows the loaded ad in the container. */
-    public void a(Activity activity, ViewGroup container) {
+    public void a(Activity activity, final ViewGroup container) {
         if (!ready || container == null) {
             return;
         }
         ready = false;
-        container.addView(new View(container.getContext()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listener.a(new com.anythink.core.b.a_2(placementId));
+        final com.anythink.core.b.a_2 adInfo = new com.anythink.core.b.a_2(placementId);
+        placeholder(container, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                container.removeView(v);
+                listener.b(adInfo);
+                listener.a(adInfo, new f());
+            }
+        });
+        listener.a(adInfo);
     }
 
     @Override
