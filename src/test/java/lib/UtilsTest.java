@@ -42,20 +42,24 @@ public class UtilsTest extends AppTest {
     @Test
     public void justifyTextViewStretchesAllButLastLineToWidth() {
         JustifyTextView view = new JustifyTextView(RuntimeEnvironment.getApplication());
-        view.setText("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
+        view.setText("  Dmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
         view.measure(View.MeasureSpec.makeMeasureSpec(310, View.MeasureSpec.EXACTLY), 0);
         view.layout(0, 0, 310, view.getMeasuredHeight());
         List<float[]> drawn = new ArrayList<>();
+        StringBuilder firstLine = new StringBuilder();
         view.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 drawn.add(new float[]{x, y, paint.measureText(text), text.length()});
+                if (y == drawn.get(0)[1]) firstLine.append(text);
             }
         });
+        // The indented first line draws its indent and then every one of its characters.
+        assertEquals(view.getText().subSequence(0, view.getLayout().getLineEnd(0)).toString(), firstLine.toString());
         float[] firstLineEnd = null;
         for (float[] d : drawn) if (d[1] == drawn.get(0)[1]) firstLineEnd = d;
         assertEquals(310f, firstLineEnd[0] + firstLineEnd[2], 0.5f);
-        assertTrue(drawn.get(1)[0] > drawn.get(0)[2]);
+        assertTrue(drawn.get(2)[0] > drawn.get(1)[0] + drawn.get(1)[2]);
         float[] last = drawn.get(drawn.size() - 1);
         assertTrue(view.getLayout().getLineCount() > 1 && last[0] == 0 && last[3] > 1);
     }

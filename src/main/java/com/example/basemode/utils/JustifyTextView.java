@@ -88,7 +88,7 @@ public class JustifyTextView extends TextView {
         if (isIndented(line)) {
             x += StaticLayout.getDesiredWidth(EMPTY_2, paint);
             canvas.drawText(EMPTY_2, 0, baseline, paint);
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int length = line.length();
