@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -81,14 +84,26 @@ public class LibraryTest extends AppTest {
 
     @Test
     public void versionUpdateDownloadsShowsFullAndInstalls() throws Exception {
-        VersionUpdateActivity activity = update(serve() + "/app.apk");
-        idleUntil(activity::isFinishing, 10000);
+        List<Violation> exposed = new CopyOnWriteArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyListener(Runnable::run, exposed::add).build());
+        VersionUpdateActivity activity;
+        try {
+            activity = update(serve() + "/app.apk");
+            idleUntil(activity::isFinishing, 10000);
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+        assertEquals(Collections.emptyList(), exposed);
         assertEquals("100%", ((TextView) activity.findViewById(R.id.baifenbi)).getText().toString());
         assertEquals(1002, shadowOf(activity).getResultCode());
         assertArrayEquals(BYTES, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "vu/-1").toPath()));
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(BYTES, apk.readAllBytes());
+        }
     }
 
     @Test
