@@ -39,8 +39,7 @@ public class AdSdkManager {
         this.context = context;
     }
 
-    // The channel, plan id, device ids and application are settings of the ad SDK that the
-    // stand-in (stubs/) takes none of, so nothing keeps them.
+    // The channel, plan id, device ids and application are accepted and not kept.
     public void setChannel(String channel) {
     }
 

@@ -1,8 +1,7 @@
 package com.example.basemode.entity;
 
 /**
- * Payload of the /play/invitation/withdrawal reply. Callers read only BaseModel.code, so it has no
- * members.
+ * Payload of the /play/invitation/withdrawal reply.
  */
 public class WithDrawSubmmit {
 }

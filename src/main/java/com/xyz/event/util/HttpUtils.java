@@ -20,10 +20,6 @@ public class HttpUtils {
     private static final int TIMEOUT = 15 * 1000;
 
     /**
-     * Posts body to url with the session's Authorization header, blocking. Returns the reply text,
-     * or "" on any failure or a non-200 status.
-     */
-    /**
      * Posts the common params to {host}path as DecryptManager's wire format and returns the
      * reply's "data" object when its code is 200, else null.
      */
@@ -41,6 +37,10 @@ public class HttpUtils {
         return object.optInt("code") == 200 ? object.optJSONObject("data") : null;
     }
 
+    /**
+     * Posts body to url with the session's Authorization header, blocking. Returns the reply text,
+     * or "" on any failure or a non-200 status.
+     */
     public static String httpPost(Context context, String url, byte[] body, DecryptManager session) {
         HttpURLConnection connection = null;
         try {
