@@ -3,6 +3,7 @@ package lib;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -104,6 +105,14 @@ public class LibraryTest extends AppTest {
         try (InputStream apk = activity.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(BYTES, apk.readAllBytes());
         }
+    }
+
+    @Test
+    public void versionUpdateDownloadsWithoutTheStoragePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VersionUpdateActivity activity = update(serve() + "/app.apk");
+        idleUntil(activity::isFinishing, 10000);
+        assertEquals(1002, shadowOf(activity).getResultCode());
     }
 
     @Test

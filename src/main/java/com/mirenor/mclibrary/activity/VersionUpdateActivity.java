@@ -81,8 +81,8 @@ public class VersionUpdateActivity extends BaseActivity {
     }
 
     private void downloadApk() {
-        //没有赋予存储权限
-        if (ContextCompat.checkSelfPermission(VersionUpdateActivity.this, storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        //没有赋予存储权限（Android 11 起该权限不起作用，不再申请）
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(VersionUpdateActivity.this, storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(VersionUpdateActivity.this, storagePermissions, 321);
         } else {
             try {
