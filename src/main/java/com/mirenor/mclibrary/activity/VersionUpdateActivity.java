@@ -97,7 +97,7 @@ public class VersionUpdateActivity extends BaseActivity {
                                 installApk();
                             } catch (Exception e) {
                                 try {
-                                    FileUtils.deleteFile(new File(Environment.getExternalStorageDirectory(), path));
+                                    FileUtils.deleteFile(apkFile);
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -117,7 +117,7 @@ public class VersionUpdateActivity extends BaseActivity {
                     public void onFail(String errorMsg) {
                         showToast("文件下载失败,请重试");
                         try {
-                            apkFile = new File(Environment.getExternalStorageDirectory(), path);
+                            apkFile = new File(new File(Environment.getExternalStorageDirectory(), path), "-1");
                             FileUtils.deleteFile(apkFile);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -128,6 +128,8 @@ public class VersionUpdateActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("文件下载失败,请重试");
+                finish();
             }
 
         }
