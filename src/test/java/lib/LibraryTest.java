@@ -140,6 +140,8 @@ public class LibraryTest extends AppTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(nm).size());
         assertTrue((shadowOf(nm).getNotification(2).flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        String channel = shadowOf(nm).getNotification(2).getChannelId();
+        assertTrue(nm.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(channel)));
         idleUntil(() -> downloader.findTask(2).getState() == DownloadState.SUCCESS, 10000);
         assertEquals("/two", hits.get(hits.size() - 1));
         downloader.toggleTask(1);

@@ -2,6 +2,7 @@ package com.mirenor.mclibrary.notification;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -68,7 +69,7 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
     @TargetApi(Build.VERSION_CODES.O)
     private DownloadTask buildTaskNotification(Context context, int id, String title, String url) {
         //发送通知
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "download");
         mBuilder.setOngoing(true);
         mBuilder.setSmallIcon(R.drawable.fh_icon1);//设置通知小ICON
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_down);
@@ -93,6 +94,10 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
         mNotification.flags |= Notification.FLAG_NO_CLEAR;
         mNotification.flags |= Notification.FLAG_ONGOING_EVENT;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From API 26 a notification must name a channel; low importance keeps progress updates silent.
+            notificationManager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
         notificationManager.notify(id, mNotification);
         DownloadTask task = new DownloadTask();
         // The id is kept as a decimal string, e.g. 7 becomes "7". It serves as the download file
