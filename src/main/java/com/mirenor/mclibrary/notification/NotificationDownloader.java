@@ -8,6 +8,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -189,11 +191,12 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
 
     public void startDownload(DownloadTask task) {
         try {
-            // The file is named after the task id. An IOException is only logged, and callers set
-            // the task state anyway.
+            // The file is named after the task id. An IOException is reported through onFail on the
+            // main thread, after the caller has set the task state, as a failed download is.
             DownloadManager.getInstance().download(task.getContent(), "/" + context.getPackageName() + "/apk/", task.getFileName(), this);
         } catch (IOException e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> onFail(task.getFileName()));
         }
     }
 
