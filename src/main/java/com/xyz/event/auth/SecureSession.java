@@ -81,7 +81,7 @@ public class SecureSession {
     public String decrypt(String cipher) {
         String plain = "";
         try {
-            plain = CryptoUtil.encryptText(key, iv, cipher);
+            plain = CryptoUtil.decryptText(key, iv, cipher);
         } catch (Exception e) {
         }
         return plain;
@@ -90,7 +90,7 @@ public class SecureSession {
     public String encrypt(String text) {
         String cipher = "";
         try {
-            cipher = CryptoUtil.decryptText(key, iv, text);
+            cipher = CryptoUtil.encryptText(key, iv, text);
         } catch (Exception e) {
         }
         return cipher;
