@@ -18,7 +18,9 @@ import com.mirenor.mclibrary.util.Throttle;
 import com.mirenor.mclibrary.util.common.DateUtil;
 import com.xyz.event.auth.RsaCrypto;
 
+import org.cocos2dx.lib.security.DecryptManager;
 import org.cocos2dx.lib.security.DesUtils;
+import org.cocos2dx.lib.security.KeyUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -121,6 +123,17 @@ public class UtilsTest extends AppTest {
             System.arraycopy(part, 0, plain, plain.length - part.length, part.length);
         }
         assertArrayEquals(data, plain);
+    }
+
+    @Test
+    public void authorizationFailsWhenTheStoredKeyCannotEncrypt() {
+        String key = KeyUtils.rsa_key;
+        KeyUtils.rsa_key = "";
+        try {
+            assertThrows(IllegalStateException.class, () -> new DecryptManager().getAuthorization());
+        } finally {
+            KeyUtils.rsa_key = key;
+        }
     }
 
     @Test

@@ -67,6 +67,7 @@ public class SecureSession {
         try {
             encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), token.getBytes());
         } catch (Exception e) {
+            throw new IllegalStateException("RSA encryption of the session key failed", e);
         }
         tokenEncrypted = Base64Util.encode(encryptedBytes);
         return tokenEncrypted;

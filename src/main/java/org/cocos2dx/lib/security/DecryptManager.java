@@ -75,6 +75,7 @@ public class DecryptManager {
         try {
             encBytes = RsaCrypto.rsaEncryptChunked(str.getBytes(), rsa_key.getBytes());
         } catch (Exception e) {
+            throw new IllegalStateException("RSA encryption of the session key failed", e);
         }
         //base64编码
         String encStr = Base64Util.encode(encBytes);
