@@ -87,4 +87,17 @@ public class EventSdkTest extends AppTest {
         assertTrue(stored(one).isEmpty());
         assertEquals(1, stored(two).size());
     }
+
+    @Test
+    public void queryReturnsTheTenMostRecentRows() {
+        drain();
+        String[] tags = new String[11];
+        for (int i = 0; i < tags.length; i++) {
+            PendingEvent row = new PendingEvent();
+            row.setJson("{\"t\":\"" + (tags[i] = tag()) + "\"}");
+            assertTrue(db().insertEvent(row));
+        }
+        assertTrue(stored(tags[0]).isEmpty());
+        assertEquals(1, stored(tags[10]).size());
+    }
 }

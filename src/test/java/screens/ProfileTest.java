@@ -31,7 +31,7 @@ public class ProfileTest extends ScreenTest {
             assertEquals(a.getString(titles[i]), text(a, public_bar_text));
             assertTrue(shadowOf((WebView) a.findViewById(web_view)).getLastLoadedUrl().endsWith(pages[i][1]));
             String event = pages[i][0];
-            // Each delayed upload takes the 10 oldest stored rows, whatever earlier tests left.
+            // Each delayed upload takes the 10 most recent stored rows.
             idleUntil(() -> {
                 EventInit.getInstance().getEventCar().reportDelayedEvents();
                 return server.requests().stream().anyMatch(r -> r.path.equals("/events/delayreport") && r.json.contains(event));

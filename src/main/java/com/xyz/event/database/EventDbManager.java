@@ -86,7 +86,7 @@ public class EventDbManager extends BaseDbHelper {
         SQLiteDatabase db = acquireDatabase();
         List<PendingEvent> pendingEvents = new ArrayList<>();
         try {
-            Cursor c = db.rawQuery("select * from Event desc limit 10", null);
+            Cursor c = db.rawQuery("select * from Event order by insertId desc limit 10", null);
             while (c.moveToNext()) {
                 PendingEvent pendingEvent = new PendingEvent();
                 String json = c.getString(c.getColumnIndex("evenJson"));
