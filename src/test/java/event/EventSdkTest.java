@@ -1,6 +1,7 @@
 package event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.xyz.event.EventInit;
@@ -14,6 +15,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -86,6 +89,23 @@ public class EventSdkTest extends AppTest {
         db().deleteEvent(stored(one).get(0).getInsertId());
         assertTrue(stored(one).isEmpty());
         assertEquals(1, stored(two).size());
+    }
+
+    @Test
+    public void anOpenThatFailsIsTriedAgainByTheNextCall() throws Exception {
+        // A new process, whose event database can't be opened at first (a folder has its name).
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("xyz_event.db");
+        assertTrue(file.mkdirs());
+        Field instance = EventDbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        String tag = tag();
+        PendingEvent row = new PendingEvent();
+        row.setJson("{\"t\":\"" + tag + "\"}");
+        assertFalse(db().insertEvent(row));
+        assertTrue(file.delete());
+        assertTrue(db().insertEvent(row));
+        assertEquals(1, stored(tag).size());
     }
 
     @Test

@@ -19,7 +19,8 @@ abstract class BaseDbHelper<T extends SQLiteOpenHelper> {
 			try {
 				database = helper.getWritableDatabase();
 			} catch (Throwable e) {
-				// do nothing
+				// Not counted, so the next call tries to open it again.
+				return null;
 			}
 		}
 		++openCount;

@@ -85,6 +85,9 @@ public class EventDbManager extends BaseDbHelper {
     public List<PendingEvent> queryRecentEvents() {
         SQLiteDatabase db = acquireDatabase();
         List<PendingEvent> pendingEvents = new ArrayList<>();
+        if (db == null) {
+            return pendingEvents;
+        }
         try {
             Cursor c = db.rawQuery("select * from Event order by insertId desc limit 10", null);
             while (c.moveToNext()) {
