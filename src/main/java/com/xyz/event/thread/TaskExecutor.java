@@ -21,7 +21,7 @@ public class TaskExecutor {
         cachedPool = Executors.newCachedThreadPool();
     }
 
-    public static TaskExecutor getInstance() {
+    public static synchronized TaskExecutor getInstance() {
         if (instance == null)
             instance = new TaskExecutor();
         return instance;
