@@ -24,7 +24,7 @@ public class ShareUtil {
         initShare();
     }
 
-    private static ShareUtil mInstance;
+    private static volatile ShareUtil mInstance;
 
     /**
      * Only the first call's context is used; later calls return the same instance and ignore their
