@@ -149,23 +149,22 @@ public class AES {
         }
         outFile.createNewFile();
 
-        InputStream in = new FileInputStream(inFile);
-        OutputStream out = new FileOutputStream(outFile);
-        Key key = new SecretKeySpec(keyBytes, "AES");
-        IvParameterSpec iv = new IvParameterSpec(ivBytes);
-        Cipher cipher = Cipher.getInstance("AES/CFB/NOPADDING");
-        cipher.init(Cipher.DECRYPT_MODE, key, iv);
-        CipherInputStream cis = new CipherInputStream(in, cipher);
-        byte[] bytes = new byte[128];
-        int ret;
+        try (InputStream in = new FileInputStream(inFile);
+             OutputStream out = new FileOutputStream(outFile)) {
+            Key key = new SecretKeySpec(keyBytes, "AES");
+            IvParameterSpec iv = new IvParameterSpec(ivBytes);
+            Cipher cipher = Cipher.getInstance("AES/CFB/NOPADDING");
+            cipher.init(Cipher.DECRYPT_MODE, key, iv);
+            CipherInputStream cis = new CipherInputStream(in, cipher);
+            byte[] bytes = new byte[128];
+            int ret;
 
-        while ((ret = cis.read(bytes)) != -1) {
-            out.write(bytes, 0, ret);
-            out.flush();
+            while ((ret = cis.read(bytes)) != -1) {
+                out.write(bytes, 0, ret);
+                out.flush();
+            }
+            cis.close();
         }
-        out.close();
-        cis.close();
-        in.close();
     }
 
 }
