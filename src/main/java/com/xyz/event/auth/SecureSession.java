@@ -67,6 +67,7 @@ public class SecureSession {
         try {
             encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), token.getBytes());
         } catch (Exception e) {
+            throw new IllegalStateException("RSA encryption of the session key failed", e);
         }
         tokenEncrypted = Base64Util.encode(encryptedBytes);
         return tokenEncrypted;
@@ -81,7 +82,7 @@ public class SecureSession {
     public String decrypt(String cipher) {
         String plain = "";
         try {
-            plain = CryptoUtil.encryptText(key, iv, cipher);
+            plain = CryptoUtil.decryptText(key, iv, cipher);
         } catch (Exception e) {
         }
         return plain;
@@ -90,7 +91,7 @@ public class SecureSession {
     public String encrypt(String text) {
         String cipher = "";
         try {
-            cipher = CryptoUtil.decryptText(key, iv, text);
+            cipher = CryptoUtil.encryptText(key, iv, text);
         } catch (Exception e) {
         }
         return cipher;
