@@ -3,6 +3,7 @@ package ads;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.example.basemode.entity.UserInfo;
+import com.anythink.core.b.o;
 import com.example.basemode.interstitial.InterstitialManagerRegistry;
+import com.example.basemode.nativead.NativeAdManager;
+import com.example.basemode.reward.RewardLoadListener;
+import com.example.basemode.reward.RewardManager;
+import com.example.basemode.reward.RewardManagerRegistry;
 import com.example.basemode.session.UserManager;
 import com.example.basemode.utils.AdHelper;
 import com.google.gson.Gson;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -98,6 +105,28 @@ public class GameBridgeTest extends AppTest {
         assertNotEquals(clicks.get(0).get("adclickId"), clicks.get(1).get("adclickId"));
     }
 
+    @Test
+    public void rewardLoadOfAReadyAdNotifiesAndTakesDownTheLoadingView() throws InterruptedException {
+        AppActivity game = game();
+        RewardManager manager = RewardManagerRegistry.getInstance().getManager(AppActivity.class.getCanonicalName());
+        assertTrue(manager.isReady());
+        int views = decor(game).getChildCount();
+        boolean[] loaded = {false};
+        manager.load(game, new RewardLoadListener() {
+            @Override
+            public void onLoaded() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onLoadFailed(o adError) {
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+        assertTrue(loaded[0]);
+        assertEquals(views, decor(game).getChildCount());
+    }
+
     private static List<JsonObject> sentimentClicks() {
         return server.requests().stream().filter(r -> r.path.equals("/play/hb/sentimentClick")).map(r -> r.params()).collect(Collectors.toList());
     }
@@ -127,6 +156,38 @@ public class GameBridgeTest extends AppTest {
         RuntimeEnvironment.setQualifiers("w360dp-h600dp");
         fromEngine(AppActivity::showNativeAd);
         assertEquals(views, decor(game).getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void removedNativeAdViewsAreReleased() throws InterruptedException {
+        AppActivity game = game();
+        WeakReference<View> ad = shownNativeAd(game);
+        fromEngine(AppActivity::removeNativeAdViews);
+        for (int i = 0; i < 10 && ad.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(ad.get());
+    }
+
+    private static WeakReference<View> shownNativeAd(AppActivity game) throws InterruptedException {
+        int views = decor(game).getChildCount();
+        fromEngine(AppActivity::showNativeAd);
+        return new WeakReference<>(decor(game).getChildAt(views));
+    }
+
+    @Test
+    public void nativeAdShownAgainReplacesTheEarlierOne() throws InterruptedException {
+        AppActivity game = game();
+        FrameLayout container = new FrameLayout(game);
+        NativeAdManager manager = new NativeAdManager(1, game, container, () -> { });
+        manager.renderPadded();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+        manager.renderPadded();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

@@ -141,6 +141,8 @@ public class NativeAdManager {
                 // Clears whatever an earlier showAd bound into the shared adView.
                 adView.removeAllViews();
             }
+            // Takes out the ad view that an earlier showAd placed in the container.
+            container.removeAllViews();
             adData = nativeAd;
             adData.a(new e() {
                 @Override

@@ -81,8 +81,9 @@ public class RewardManager {
     }
 
     /**
-     * The loading view goes up first and is removed only by the load success or failure callback.
-     * A null listener keeps the previous one.
+     * The loading view goes up first and is removed by the load success or failure callback, or
+     * at once when an ad is already loaded, which the listener then hears as loaded. A null
+     * listener keeps the previous one.
      */
     public void load(Activity activity, RewardLoadListener listener) {
         showLoading(activity);
@@ -94,6 +95,11 @@ public class RewardManager {
         }
         if (!rewardedAd.b()) {
             rewardedAd.a();
+        } else {
+            hideLoading();
+            if (loadListener != null) {
+                loadListener.onLoaded();
+            }
         }
     }
 

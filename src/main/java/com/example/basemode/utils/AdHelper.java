@@ -339,10 +339,11 @@ public class AdHelper {
         }
         try {
             ViewGroup decorViewGroup = (ViewGroup) activity.getWindow().getDecorView();
-            // Removes every tracked view from this activity's decor view.
+            // Removes every tracked view from this activity's decor view, then stops tracking them.
             for (int i = 0; i < addedViews.size(); i++) {
                 decorViewGroup.removeView(addedViews.get(i));
             }
+            addedViews.clear();
 
         } catch (Exception e) {
 
