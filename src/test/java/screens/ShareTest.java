@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 
 import com.example.basemode.activity.InviteActivity;
+import com.example.basemode.share.zxing.QrOptions;
+import com.example.basemode.share.zxing.QrRenderer;
+import com.example.basemode.share.zxing.QrcodeView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -18,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 11: the share button hands WeChat a 750x1548 image whose QR code reads back as the invite URL. */
@@ -40,5 +47,27 @@ public class ShareTest extends ScreenTest {
         shared.getPixels(pixels, 0, 750, 0, 0, 750, 1548);
         BinaryBitmap qr = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(750, 1548, pixels)));
         assertEquals("https://invite.example/INV00001", new QRCodeReader().decode(qr).getText());
+    }
+
+    @Test
+    public void qrCodeFollowsNewSizes() {
+        QrOptions options = new QrOptions();
+        options.settings.title = "https://invite.example/INV00001";
+        QrRenderer renderer = new QrRenderer();
+        renderer.createBitmap(options);
+        options.settings.height = 500;
+        Bitmap taller = renderer.createBitmap(options);
+        assertEquals("300x500", taller.getWidth() + "x" + taller.getHeight());
+
+        QrcodeView view = new QrcodeView(RuntimeEnvironment.getApplication());
+        view.setQrCodeConfig(options);
+        for (int size : new int[]{100, 200}) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, size, size);
+        }
+        Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        // The code's white background reaches the view's far corner.
+        assertEquals(Color.WHITE, drawn.getPixel(199, 199));
     }
 }

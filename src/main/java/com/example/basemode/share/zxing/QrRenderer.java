@@ -133,8 +133,8 @@ public class QrRenderer implements Serializable {
         drawBackground(canvas,options);
         drawModules(canvas,options, matrix, finderSize, offX,offY, qrCodeWidth,qrCodeHeight,moduleSize);
         drawOverlays(canvas,options);
-        // The returned bitmap is the cached one. A later call with the same settings.width redraws
-        // into it. A call with a different width recycles it.
+        // The returned bitmap is the cached one. A later call with the same drawing size redraws
+        // into it. A call with a different width or height recycles it.
         return bitmap;
     }
 
@@ -142,13 +142,13 @@ public class QrRenderer implements Serializable {
      * 准备位图与画布，并清空为透明
      */
     private void prepareCanvas(int w,int h,QrOptions options) {
-        // The bitmap is rebuilt when settings.width differs from the cached width. The old one is
+        // The bitmap is rebuilt when the drawing size differs from the cached one. The old one is
         // recycled first.
         if (null==bitmap){
             bitmap = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
         }
-        if (options.settings.width!=bitmap.getWidth()){
+        if (w!=bitmap.getWidth()||h!=bitmap.getHeight()){
             bitmap.recycle();
             bitmap = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);

@@ -50,9 +50,9 @@ public class QrcodeView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        // The bitmap is created once, at the first non-zero measurement. Later size changes keep
-        // that first bitmap.
-        if (viewWidth > 0 && viewHeight > 0 && bitmap == null) {
+        // The bitmap is created at the first non-zero measurement and again whenever the measured
+        // size changes.
+        if (viewWidth > 0 && viewHeight > 0 && (bitmap == null || bitmap.getWidth() != viewWidth || bitmap.getHeight() != viewHeight)) {
             bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
         }
