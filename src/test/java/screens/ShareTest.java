@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.example.basemode.activity.InviteActivity;
@@ -26,6 +27,11 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /** Job 11: the share button hands WeChat a 750x1548 image whose QR code reads back as the invite URL. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,5 +75,18 @@ public class ShareTest extends ScreenTest {
         view.draw(new Canvas(drawn));
         // The code's white background reaches the view's far corner.
         assertEquals(Color.WHITE, drawn.getPixel(199, 199));
+    }
+
+    @Test
+    public void finderSettingsSurviveSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new QrOptions().finder);
+        QrOptions options = new QrOptions();
+        options.finder = (QrOptions.FinderSettings) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        options.settings.fillEyeBackground = true;
+        Bitmap eye = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
+        options.finder.finderStyle.drawShape(new Canvas(eye), new Paint(), options, 10, 0, 0, 70, 70, 0, false);
+        // The read-back eye still draws, background included, with its black ring.
+        assertEquals(Color.BLACK, eye.getPixel(5, 35));
     }
 }

@@ -9,6 +9,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.Build;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -21,9 +23,9 @@ public class ShapeRenderer implements Serializable {
     public int cornerType;
     /**
      * Yellow fill paint used only for the optional eye background. Frame and inner colours go on
-     * the caller's paint instead.
+     * the caller's paint instead. A Paint can't be serialized, so readObject builds it again.
      */
-    private Paint paint;
+    private transient Paint paint;
 
     private int color = Color.YELLOW;
 
@@ -31,6 +33,14 @@ public class ShapeRenderer implements Serializable {
 
         this.shapeType = shapeType;
         this.cornerType = cornerType;
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(color);
