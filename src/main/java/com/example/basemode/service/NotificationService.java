@@ -81,8 +81,9 @@ public class NotificationService extends Service {
             RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notion_layout);
             android.app.Notification mNotification = null;
             // Branches by API level: 22 to 25 use the compat builder without a channel, 16 to 21
-            // use the framework builder, and 26 and up need a channel. The lint suppression covers
-            // calls newer than the minimum level.
+            // use it too (its custom view call works there, the framework builder's doesn't), and
+            // 26 and up need a channel. The lint suppression covers calls newer than the minimum
+            // level.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 mNotification = new NotificationCompat.Builder(context)
                         .setContentTitle(title)
@@ -93,7 +94,7 @@ public class NotificationService extends Service {
                         .setCustomContentView(rv)
                         .build();
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-                mNotification = new android.app.Notification.Builder(context)
+                mNotification = new NotificationCompat.Builder(context)
                         .setAutoCancel(false)
                         .setSmallIcon(android.R.drawable.stat_sys_download_done)
                         .setWhen(System.currentTimeMillis())
