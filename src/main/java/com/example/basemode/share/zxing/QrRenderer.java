@@ -372,6 +372,9 @@ public class QrRenderer implements Serializable {
                         // use.
                         clearPaint.setColor(options.settings.emptyColor);
                         canvas.drawRect(left, top, left+moduleSize, top+moduleSize, clearPaint);
+                        if (options.settings.moduleStyle==2) {
+                            drawConnectedModule(canvas,modulePaint,x,y,offX,offY,moduleSize,matrix);
+                        }
                         continue;
                     }
                     // Style 3 has no rounded empty-cell look, so those cells keep the background.
@@ -388,6 +391,10 @@ public class QrRenderer implements Serializable {
                         canvas.drawCircle(centerX, centerY, half, fillPaint);
                         fillPaint.setColor(darkColor);
                         canvas.drawCircle(centerX,centerY,moduleSize/2, fillPaint);
+                    }
+                    // Style 2 then rounds the inside corner where two dark neighbours meet.
+                    if (options.settings.moduleStyle==2) {
+                        drawConnectedModule(canvas,modulePaint,x,y,offX,offY,moduleSize,matrix);
                     }
                     continue;
                 }
