@@ -46,6 +46,7 @@ public class ActivationTest extends AppTest {
         long stay = Prefs.getLong("sp_second_stay_activation_time", 0L);
         assertTrue(stay > 0);
         ActivationReporter.reportSecondStayActivation();
+        ActivationReporter.reportSecondStayActivation(); // called again within the random delay
         runRetentionDelay();
         idleUntil(() -> Prefs.getBoolean("sp_second_stay_activation_event", false), 10000);
         ActivationReporter.recordActivationDates();

@@ -119,6 +119,8 @@ public class ActivationReporter {
             if (reportTime > DateUtil.nowMillis()) {
                 // 添加一个随机延迟时间（0至1分钟之间）
                 int randomDelay = new Random().nextInt(60000); // 生成一个随机数，范围在0至1分钟（60000毫秒）之间
+                // Set when the send is scheduled, so a call during the delay schedules no second one.
+                secondStayReporting = true;
 
                 // 创建一个延迟任务
                 Handler handler = new Handler(Looper.myLooper());
@@ -129,8 +131,6 @@ public class ActivationReporter {
                         Logger.logError("Activation", "次留激活上报有效时间内");
                         JSONObject paramsJson = new JSONObject();
                         try {
-                            // Set when the runnable runs, not when it is scheduled.
-                            secondStayReporting = true;
                             paramsJson.put("secondStayActivationTime", secondStayTime);
                             // 上报次留激活事件
                             EventInit.getInstance().getEventCar()
