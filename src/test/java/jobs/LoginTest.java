@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -22,12 +23,16 @@ import com.smail.androidlibrary.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xyz.event.EventInit;
+import com.xyz.event.config.EventConfigManager;
 
 import org.cocos2dx.lib.share.ShareUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import support.AppTest;
 
@@ -77,7 +82,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void refusalsAndFailedLogins() {
+    public void refusalsAndFailedLogins() throws Exception {
         idleUntil(() -> !TextUtils.isEmpty(EventInit.getInstance().getSdkUid()) && !TextUtils.isEmpty(EventInit.getInstance().getProvinceId()), 10000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_login_user_privacy_select).performClick();
@@ -89,19 +94,39 @@ public class LoginTest extends AppTest {
         EventBus.getDefault().post(new LabelCount(null, 3));
         assertEquals("拒绝授权", lastToast());
 
+        server.override("/events/strategy", "{\"code\":200,\"data\":{\"strategy\":[{\"type\":\"http\",\"category\":\"action\",\"reduce\":[\"/play/login\"]}],\"expiredTime\":3600000}}");
+        EventConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
+        try {
+            EventBus.getDefault().post(new LabelCount("c0", 1));
+            assertEquals("登录失败", lastToast());
+            assertFalse(login.loadingDialog.isShowing());
+        } finally {
+            server.override("/events/strategy", null);
+            EventConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
+        }
+
         server.override("/play/login", "{\"code\":500}");
+        Field store = ShareUtil.class.getDeclaredField("mSharedPref");
+        store.setAccessible(true);
+        SharedPreferences ids = (SharedPreferences) store.get(ShareUtil.getInstance(RuntimeEnvironment.getApplication()));
+        String sdkUid = ids.getString("sdkUID", "");
         try {
             long before = logins();
-            for (int attempt = 1; attempt <= 3; attempt++) {
+            for (int attempt = 1; attempt <= 4; attempt++) {
                 long sent = logins();
                 EventBus.getDefault().post(new LabelCount("c" + attempt, 1));
                 idleUntil(() -> logins() > sent && !login.loadingDialog.isShowing(), 10000);
             }
-            assertEquals(before + 3, logins());
-            EventBus.getDefault().post(new LabelCount("c4", 1));
-            assertEquals("登录失败", lastToast());
+            assertEquals(before + 4, logins());
+            ShadowToast.reset();
+            ids.edit().remove("sdkUID").commit(); // the event SDK has no uid yet: three 1-second retries
+            EventBus.getDefault().post(new LabelCount("c5", 1));
+            idleUntil(() -> "登录失败".equals(lastToast()), 10000);
+            assertFalse(login.loadingDialog.isShowing());
+            assertEquals(before + 4, logins());
             assertFalse(login.isFinishing());
         } finally {
+            ids.edit().putString("sdkUID", sdkUid).commit();
             server.override("/play/login", null);
         }
     }

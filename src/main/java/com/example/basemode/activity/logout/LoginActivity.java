@@ -94,9 +94,9 @@ public class LoginActivity extends BaseActivity {
     public void onResponse(Object object, boolean success, int responseCode) {
         hideLoading();
         BaseModel<UserInfo> model = (BaseModel<UserInfo>) object;
-        // Null or non-200 replies return with loading hidden and the login controls still shown,
-        // so the user can tap again.
-        if (model == null || model.code != 200) {
+        // Null, non-200 or data-less replies return with loading hidden and the login controls
+        // still shown, so the user can tap again.
+        if (model == null || model.code != 200 || model.data == null) {
             return;
         }
 
@@ -436,15 +436,19 @@ public class LoginActivity extends BaseActivity {
         splashAd.show(this, adContainer, false);
     }
     private void requestLogin() {
-        // A blocked action returns before the attempt counter moves, so it costs no attempt.
+        // A blocked action returns before the attempt counter moves, so it costs no attempt; it
+        // hides the loading and shows "登录失败".
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/login")) {
             Logger.logError(TAG,"登录被服务器限制了？/play/login");
+            hideLoading();
+            showToast("登录失败");
             return;
         }
-        // Counts every pass, including the 1-second retries below and later taps, and is never
-        // reset here. Passes 1 to 3 proceed; pass 4 shows "登录失败".
+        // Counts the passes of one login, including the 1-second retries below; wxLogin resets it
+        // for each new code. Passes 1 to 3 proceed; pass 4 hides the loading and shows "登录失败".
         loginRetryCount++;
         if (loginRetryCount > 3 ) {
+            hideLoading();
             showToast("登录失败");
             return;
         }
@@ -522,6 +526,7 @@ public class LoginActivity extends BaseActivity {
                 Logger.logError("微信code","received");
 
                 showLoading();
+                loginRetryCount = 0;
                 requestLogin();
                 break;
             case 2:
