@@ -14,11 +14,14 @@ import com.mirenor.mclibrary.util.Logger;
 import com.mirenor.mclibrary.util.Throttle;
 
 /**
- * Opens the foreground splash whenever an activity starts and the checks below pass.
+ * Opens the foreground splash when the app returns to the foreground (an activity starts while
+ * none of the app's is started) and the checks below pass.
  */
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     private Application application;
+    /** Activities started and not yet stopped; 0 while the app is in the background. */
+    private int startedActivities;
 
     public AppLifecycleCallbacks(Application application) {
         this.application = application;
@@ -32,9 +35,11 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         Logger.logError("ActivityLifeCycleCallba","onActivityStarted");
-        // Runs for every activity, SplashActivity included; SplashActivity.start ignores the call
-        // while one is alive.
-        showSplashOnForeground();
+        // Only the first start from the background; a screen opened inside the app, SplashActivity
+        // included, starts while the one under it is still started.
+        if (startedActivities++ == 0) {
+            showSplashOnForeground();
+        }
     }
 
     @Override
@@ -52,6 +57,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         Logger.logError("ActivityLifeCycleCallba","onActivityStopped");
+        startedActivities--;
 
     }
 

@@ -192,9 +192,10 @@ public class SplashActivity extends BaseActivity {
     }
     /**
      * Ends by calling tryFinish, so the splash closes even if the ad never loads or is never
-     * dismissed.
+     * dismissed. A countdown already running is stopped first, so only the newest one ends it.
      */
     private void startCountdown() {
+        stopCountdown();
         countdownDisposable = Flowable.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
@@ -244,6 +245,12 @@ public class SplashActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         resumed = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
     }
 
 
