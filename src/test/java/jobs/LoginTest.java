@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.example.basemode.activity.logout.LoginActivity;
+import com.example.basemode.api.ApiClient;
+import com.example.basemode.api.RequestParams;
 import com.example.basemode.entity.UserInfo;
 import com.example.basemode.session.UserManager;
 import com.example.basemode.values.LabelCount;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import support.AppTest;
 
@@ -129,6 +133,27 @@ public class LoginTest extends AppTest {
             ids.edit().putString("sdkUID", sdkUid).commit();
             server.override("/play/login", null);
         }
+    }
+
+    @Test
+    public void requestApisBuiltOnTwoThreadsAtOnce() throws Exception {
+        AtomicInteger lost = new AtomicInteger();
+        Runnable build = () -> {
+            for (int i = 0; i < 100; i++) {
+                try {
+                    if (ApiClient.getApi(RequestParams.toRequest(new HashMap<>())) == null) {
+                        lost.incrementAndGet();
+                    }
+                } catch (RuntimeException e) {
+                    lost.incrementAndGet();
+                }
+            }
+        };
+        Thread other = new Thread(build);
+        other.start();
+        build.run();
+        other.join();
+        assertEquals(0, lost.get());
     }
 
     private static long logins() {

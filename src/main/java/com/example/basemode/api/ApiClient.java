@@ -68,9 +68,10 @@ public class ApiClient<T> {
 
     /**
      * Builds a new Retrofit and client on every call so the interceptors use this apiRequest.
-     * Earlier PlayApi objects keep their own client.
+     * Earlier PlayApi objects keep their own client. Calls run one at a time, so no other call
+     * replaces the shared fields before this one returns its PlayApi.
      */
-    public static PlayApi getApi(DecryptManager apiRequest) {
+    public static synchronized PlayApi getApi(DecryptManager apiRequest) {
         api = null;
         createRetrofit(ServerConfig.apiUrl, apiRequest);
         return api;
