@@ -101,6 +101,23 @@ public class InviteTest extends ScreenTest {
     }
 
     @Test
+    public void bindDialogEnablesEnterOnlyForTheCodeLookedUp() {
+        InviteBindDialog d = new InviteBindDialog(open(InviteActivity.class, null));
+        d.show();
+        EditText code = d.findViewById(et_bind_master);
+        View enter = d.findViewById(iv_invite_bind_enter);
+        code.setText("ABCD1234");
+        code.setText("ABCD12345"); // typed on before the lookup's reply
+        idleFor(1000);
+        assertFalse(enter.isEnabled());
+        idleFor(2000); // the lookup's throttle
+        code.setText("ABCD1234");
+        idleUntil(enter::isEnabled, 10000);
+        code.setText("ABCD12345");
+        assertFalse(enter.isEnabled());
+    }
+
+    @Test
     public void recordTabsShowListsOrEmptyTextAndRuleGoesBack() throws Exception {
         assertTrue(open(InviteRecordActivity.class, null).isFinishing());
         JsonObject info = data("play_invitation_config").getAsJsonObject("data");

@@ -45,6 +45,8 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
     private ImageView masterPhoto;
     private ImageView enterButton;
     private EditText masterInput;
+    /** The code of the last lookup sent; its reply enables enter only while the box still holds it. */
+    private String lookedUpCode;
 
     public InviteBindDialog(Activity context) {
         super(context);
@@ -122,6 +124,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
 
         final Map<String, Object> params = new HashMap<>();
         params.put("invitationCode", invCode);
+        lookedUpCode = invCode;
 
         Map<String, Object> map = RequestParams.mergeParams("/play/invitation/getinvite", params);
         DecryptManager request = RequestParams.toRequest(map);
@@ -146,11 +149,12 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Fewer than 8 characters disables enter. It is enabled again only when a lookup
-            // returns a friend.
+            // Any change disables enter and clears the inviter's photo. Enter is enabled again
+            // only when a lookup of the code now typed returns a friend.
+            enterButton.setEnabled(false);
+            enterButton.setImageResource(R.drawable.ic_dialog_enter_un);
+            masterPhoto.setImageResource(R.drawable.icon_default_image);
             if (s == null || s.length() < 8) {
-                enterButton.setEnabled(false);
-                enterButton.setImageResource(R.drawable.ic_dialog_enter_un);
                 return;
             }
 
@@ -219,7 +223,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
             }
 
             InviteInfoBean.Friend friend = model.data;
-            if (friend != null) {
+            if (friend != null && masterInput.getText().toString().equals(lookedUpCode)) {
                 ImageLoader.load(getContext(), friend.getIcon(),
                         masterPhoto);
                 enterButton.setEnabled(true);
