@@ -2,6 +2,7 @@ package screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.smail.androidlibrary.R.id.*;
 
@@ -13,9 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.basemode.activity.InviteWithDrawActivity;
 import com.example.basemode.entity.WithDraw;
+import com.example.basemode.session.UserManager;
 import com.example.basemode.session.WithDrawManager;
+import com.mirenor.mclibrary.util.Prefs;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 /** Job 9: withdraw options, the balance and smaller-first rules, submitting and a refused submit. */
 public class WithDrawTest extends ScreenTest {
@@ -57,6 +62,18 @@ public class WithDrawTest extends ScreenTest {
         } finally {
             server.override(SUBMIT, null);
         }
+    }
+
+    @Test
+    public void balanceReloadAnswersWithoutAStoredUser() throws Exception {
+        Prefs.clear();
+        Field cached = UserManager.class.getDeclaredField("userInfo");
+        cached.setAccessible(true);
+        cached.set(UserManager.getInstance(), null);
+        boolean[] answered = {false};
+        UserManager.getInstance().loadInviteInfo((response, ok, code) -> answered[0] = true);
+        idleUntil(() -> answered[0], 10000);
+        assertNull(UserManager.getInstance().getUserInfo());
     }
 
     private static void choose(RecyclerView list, int position) {

@@ -151,9 +151,9 @@ public class UserManager {
                 // The callback only runs for code 200; every other outcome is dropped without
                 // notice.
                 if(data!=null&&data.code==200){
-                    if(data.data!=null){
-                        UserInfo info = getUserInfo();
-                        // The balance from the response replaces the stored money.
+                    UserInfo info = getUserInfo();
+                    // The balance from the response replaces the stored money of a stored user.
+                    if(data.data!=null && info!=null){
                         info.setMoney(data.data.getBalanceNum());
                         getInstance().saveUserInfo(info);
                     }
