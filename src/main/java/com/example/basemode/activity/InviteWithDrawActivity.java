@@ -59,6 +59,8 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
      * list can shrink after a reload.
      */
     private int selectedIndex = 0;
+    /** Id of the option in the withdrawal request last sent; its success records this id. */
+    private int submittedId;
 
     @Override
     public int getLayoutId() {
@@ -116,7 +118,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
                 }
             }
             withDrawList.addAll(result.data.getInvitationWithdrawals());
-            // If no item has status 1, selectedIndex keeps its previous value, which is why it is
+            // If no item has status 1, selectedIndex is the list size, so nothing is selected; it is
             // range-checked next.
             selectFirstAvailable();
             if (selectedIndex < withDrawList.size()){
@@ -136,9 +138,8 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
             }
 
             showToast("提现成功");
-            // Records the id at selectedIndex when the response arrives, which may differ from the
-            // item that was submitted.
-            WithDrawManager.getInstance().recordWithDraw(withDrawList.get(selectedIndex).getId());
+            // Records the id that was submitted, whatever is selected when the response arrives.
+            WithDrawManager.getInstance().recordWithDraw(submittedId);
             EventBus.getDefault().post(new LabelNumber("",1));
             // The cash text is refreshed whenever this callback runs, whatever its result. The
             // option list is requested again so statuses update.
@@ -317,6 +318,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         }
         if (selectedIndex < withDrawList.size()){
             bodyMap.put("withdrawalId",withDrawList.get(selectedIndex).getId());
+            submittedId = withDrawList.get(selectedIndex).getId();
         }
         // Params are merged for this path before the request and body are built from the map.
         bodyMap = RequestParams.mergeParams("/play/invitation/withdrawal",bodyMap);
@@ -364,8 +366,9 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
      * 选取第一条可用的
      */
     private void selectFirstAvailable() {
-        // Checks the first status-1 item and selects its position. Other items' checked flags are
-        // left as they are.
+        // Checks the first status-1 item and selects its position, or selects nothing (the list
+        // size) when there is none. Other items' checked flags are left as they are.
+        selectedIndex = withDrawList.size();
         for(int i=0;i<withDrawList.size();i++){
             WithDraw.WithDrawal withDrawal = withDrawList.get(i);
             if (withDrawal == null || withDrawal.getStatus() != 1){
