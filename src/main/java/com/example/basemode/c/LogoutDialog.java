@@ -85,11 +85,12 @@ public class LogoutDialog extends Dialog implements ResponseCallback {
             public void onClick(View v) {
                 // Stored prefs are cleared first, then an empty UserInfo replaces the current
                 // user. LoginActivity is started before every other activity is finished, so the
-                // task is not left empty.
+                // task is not left empty; the dialog is dismissed before its activity finishes.
                 Prefs.clear();
 
                 UserManager.getInstance().saveUserInfo(new UserInfo());
                 getContext().startActivity(new Intent(getContext(), LoginActivity.class));
+                dismiss();
                 AppActivityManager.finishAllExcept(LoginActivity.class);
             }
         });
