@@ -103,8 +103,9 @@ public class RequestAuthInterceptor implements Interceptor {
         // 原始请求的参数
         String requestParamsString = null;
         // Request bodies up to 8000 bytes are copied for logging. contentLength is -1 when
-        // unknown, which also passes this check. Larger bodies are logged with empty params.
-        if (originalRequest.body().contentLength() <= 8000) {
+        // unknown, which also passes this check. Larger bodies, or none, are logged with empty
+        // params.
+        if (originalRequest.body() != null && originalRequest.body().contentLength() <= 8000) {
             OutputStream outputStream = new ByteArrayOutputStream();
             BufferedSink bufferedSKink = Okio.buffer(Okio.sink(outputStream));
             originalRequest.body().writeTo(bufferedSKink);
