@@ -35,8 +35,8 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
         super.onCreate(savedInstanceState);
         postInit();
 
-        // Any exception here is printed and every later step is skipped, so a failing layout
-        // leaves initView and initListener unrun.
+        // Any exception here is printed, every later step is skipped and the screen is finished,
+        // so a failing layout leaves no blank screen.
         try {
             // Android 8.0 以外锁定竖屏
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -66,6 +66,7 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
             initData();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
