@@ -58,7 +58,7 @@ public class InviteActivity extends BaseActivity {
     private InviteInfoBean inviteInfo;
 
     /**
-     * Only taskIndex 1, the one passed to subscribe2 below, is handled. Loading is hidden for
+     * Only taskIndex 1, the one passed to subscribe below, is handled. Loading is hidden for
      * every response. A non-200 code or missing data leaves the previous values on screen.
      */
     @Override
@@ -167,7 +167,7 @@ public class InviteActivity extends BaseActivity {
         DecryptManager request = RequestParams.toRequest(param);
         RequestBody body = RequestParams.toBody(param);
         Observable<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).inviteConfig(body);
-        ApiClient.getInstance().subscribe2(observable, this, 1);
+        ApiClient.getInstance().subscribe(observable, this, 1);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
         DecryptManager request = RequestParams.toRequest(param);
         RequestBody body = RequestParams.toBody(param);
         Observable<BaseModel<InviteProfitBean>> observable = ApiClient.getApi(request).profitDetails(body);
-        ApiClient.getInstance().subscribe2(observable, this, 1);
+        ApiClient.getInstance().subscribe(observable, this, 1);
 
     }
 

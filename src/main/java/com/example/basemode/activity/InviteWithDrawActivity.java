@@ -326,7 +326,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         RequestBody body = RequestParams.toBody(bodyMap);
         Observable<BaseModel<WithDrawSubmmit>> observable = ApiClient.getApi(request).withdrawal(body);
         // Request code 2 routes the result to the submit branch of onResponse.
-        ApiClient.getInstance().subscribe2(observable, this, 2);
+        ApiClient.getInstance().subscribe(observable, this, 2);
     }
 
     private void requestWithdrawConfig() {
@@ -347,7 +347,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         DecryptManager request = RequestParams.toRequest(bodyMap);
         RequestBody body = RequestParams.toBody(bodyMap);
         Observable<BaseModel<WithDraw>> observable = ApiClient.getApi(request).withdrawalConfig(body);
-        ApiClient.getInstance().subscribe2(observable, this, 1);
+        ApiClient.getInstance().subscribe(observable, this, 1);
     }
 
     /**

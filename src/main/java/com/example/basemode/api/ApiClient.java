@@ -82,8 +82,8 @@ public class ApiClient<T> {
      * only non-null values, with success true. onError passes null with success false. An
      * exception thrown by the callback is logged and swallowed, so it never reaches onError.
      */
-    public void subscribe2(Observable<T> ob, final ResponseCallback<T> callback, final int type) {
-        ob.subscribeOn(Schedulers.io())
+    public void subscribe(Observable<T> observable, final ResponseCallback<T> callback, final int type) {
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
 

@@ -106,7 +106,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
         Observable<BaseModel<String>> call =
                 ApiClient.getApi(request).invite(requestBody);
         // requestCode 2 tells onResponse to read the response as a bind result.
-        ApiClient.getInstance().subscribe2(call, this, 2);
+        ApiClient.getInstance().subscribe(call, this, 2);
     }
 
     /**
@@ -133,7 +133,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
         Observable<BaseModel<InviteInfoBean.Friend>> call =
                 ApiClient.getApi(request).getInvite(requestBody);
         // requestCode 1 tells onResponse to read the response as the inviter's profile.
-        ApiClient.getInstance().subscribe2(call, this, 1);
+        ApiClient.getInstance().subscribe(call, this, 1);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {

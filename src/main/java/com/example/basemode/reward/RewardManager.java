@@ -279,7 +279,7 @@ public class RewardManager {
         DecryptManager request = RequestParams.toRequest(api);
         RequestBody body = RequestParams.toBody(api);
         Observable<BaseModel<String>> observable = ApiClient.getApi(request).sentimentClick(body);
-        ApiClient.getInstance().subscribe2(observable, null, 1);
+        ApiClient.getInstance().subscribe(observable, null, 1);
     }
 
     /**

@@ -145,7 +145,7 @@ public class UserManager {
         RequestBody body=RequestParams.toBody(realParams);
 
         Observable<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).inviteConfig(body);
-        ApiClient.getInstance().subscribe2(observable, new ResponseCallback<BaseModel<InviteInfoBean>>() {
+        ApiClient.getInstance().subscribe(observable, new ResponseCallback<BaseModel<InviteInfoBean>>() {
             @Override
             public void onResponse(BaseModel<InviteInfoBean> data, boolean resultNotNull, int code) {
                 // The callback only runs for code 200; every other outcome is dropped without

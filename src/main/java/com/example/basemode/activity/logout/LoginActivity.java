@@ -477,7 +477,7 @@ public class LoginActivity extends BaseActivity {
 
 
         Observable<BaseModel<UserInfo>> observable = ApiClient.getApi(request).login( body);
-        ApiClient.getInstance().subscribe2(observable,this,1);
+        ApiClient.getInstance().subscribe(observable,this,1);
 
     }
     /**
