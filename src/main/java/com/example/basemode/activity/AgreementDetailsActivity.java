@@ -30,7 +30,7 @@ public class AgreementDetailsActivity extends BaseActivity {
         }
 
         // This only configures the WebView settings, so it has to run after webView is looked up.
-        setupImmersiveBar();
+        setupWebView();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AgreementDetailsActivity extends BaseActivity {
         return R.layout.activity_agreement_details;
     }
 
-    private void setupImmersiveBar() {
+    private void setupWebView() {
 
         WebSettings webSettings = webView.getSettings();
 

@@ -140,7 +140,7 @@ public class InviteActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(LabelNumber event) {
         if (event != null) {
-            setupImmersiveBar();
+            requestInviteInfo();
         }
     }
 
@@ -148,7 +148,7 @@ public class InviteActivity extends BaseActivity {
      * Requests invite info, with the result arriving in onResponse as taskIndex 1. The request is
      * skipped when checkHttpAction refuses the path or the sdkUid is empty.
      */
-    private void setupImmersiveBar() {
+    private void requestInviteInfo() {
 
         // 是否被服务器限制了
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/config")) {
@@ -254,7 +254,7 @@ public class InviteActivity extends BaseActivity {
             }
         });
 
-        setupImmersiveBar();
+        requestInviteInfo();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
             }
         });
 
-        setupImmersiveBar();
+        requestProfitDetails();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
         return R.layout.activity_invite_profit;
     }
 
-    private void setupImmersiveBar() {
+    private void requestProfitDetails() {
 
         // 是否被服务器限制了
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/profitdetails")) {

@@ -191,9 +191,9 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         if(viewId == R.id.iv_withdraw_back){
             finish();
         }else if(viewId == R.id.ll_withdraw_submmit){
-            // Submitting goes through setupImmersiveBar, which checks the selection before any
+            // Submitting goes through checkAndWithdraw, which checks the selection before any
             // request is sent.
-            setupImmersiveBar();
+            checkAndWithdraw();
         }
     }
 
@@ -215,7 +215,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
      * Checks in order: logged in, selection in range, enough balance, no smaller option still
      * available. Only when all pass is the withdrawal request sent.
      */
-    private void setupImmersiveBar() {
+    private void checkAndWithdraw() {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null){
             showToast("提现异常,未登录");
