@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(Object result, boolean isCache, int taskIndex) {
+    public void onResponse(Object response, boolean isSucceed, int requestCode) {
 
     }
 

@@ -39,7 +39,7 @@ public class AgreementDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(Object result, boolean isCache, int taskIndex) {
+    public void onResponse(Object response, boolean isSucceed, int requestCode) {
 
     }
 

@@ -62,7 +62,7 @@ public class InviteActivity extends BaseActivity {
      * every response. A non-200 code or missing data leaves the previous values on screen.
      */
     @Override
-    public void onResponse(Object result, boolean isCache, int taskIndex) {
+    public void onResponse(Object result, boolean isSucceed, int taskIndex) {
         hideLoading();
         switch (taskIndex) {
 

@@ -46,7 +46,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
 
 
     @Override
-    public void onResponse(Object result, boolean isCache, int taskIndex) {
+    public void onResponse(Object result, boolean isSucceed, int taskIndex) {
         hideLoading();
         switch (taskIndex) {
             case 1:

@@ -213,11 +213,11 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, boolean interrupt, int requestCode) {
+    public void onResponse(Object response, boolean isSucceed, int requestCode) {
         if (requestCode == 1) {
             // The cast relies on requestCode matching the call that was issued. A null or non-200
             // lookup is ignored silently.
-            BaseModel<InviteInfoBean.Friend> model = (BaseModel<InviteInfoBean.Friend>) o;
+            BaseModel<InviteInfoBean.Friend> model = (BaseModel<InviteInfoBean.Friend>) response;
             if (model == null || model.code != 200) {
                 return;
             }
@@ -230,7 +230,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
                 enterButton.setImageResource(R.drawable.ic_dialog_enter);
             }
         } else if (requestCode == 2) {
-            BaseModel<String> model = (BaseModel<String>) o;
+            BaseModel<String> model = (BaseModel<String>) response;
             if (model == null || model.code != 200) {
                 ToastHelper.makeText(getContext(),"绑定失败，请重试",0).show();
                 return;

@@ -113,9 +113,9 @@ public class LogoutDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, boolean interrupt, int requestCode) {
+    public void onResponse(Object response, boolean isSucceed, int requestCode) {
         if (requestCode == 0) {
-            BaseModel model = (BaseModel) o;
+            BaseModel model = (BaseModel) response;
             if (model == null || model.code != 200) {
                 return;
             }

@@ -147,7 +147,7 @@ public class UserManager {
         Observable<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).inviteConfig(body);
         ApiClient.getInstance().subscribe(observable, new ResponseCallback<BaseModel<InviteInfoBean>>() {
             @Override
-            public void onResponse(BaseModel<InviteInfoBean> data, boolean resultNotNull, int code) {
+            public void onResponse(BaseModel<InviteInfoBean> data, boolean isSucceed, int requestCode) {
                 // The callback only runs for code 200; every other outcome is dropped without
                 // notice.
                 if(data!=null&&data.code==200){
@@ -158,7 +158,7 @@ public class UserManager {
                         getInstance().saveUserInfo(info);
                     }
                     if(callback!=null){
-                        callback.onResponse(data,resultNotNull,code);
+                        callback.onResponse(data,isSucceed,requestCode);
                     }
                 }
             }

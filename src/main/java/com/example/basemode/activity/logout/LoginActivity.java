@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     public boolean resumed = false;
 
     @Override
-    public void onResponse(Object object, boolean success, int responseCode) {
+    public void onResponse(Object object, boolean success, int requestCode) {
         hideLoading();
         BaseModel<UserInfo> model = (BaseModel<UserInfo>) object;
         // Null, non-200 or data-less replies return with loading hidden and the login controls

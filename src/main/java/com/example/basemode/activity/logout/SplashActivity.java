@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(Object object, boolean success, int responseCode) {
+    public void onResponse(Object object, boolean success, int requestCode) {
 
     }
 
