@@ -164,25 +164,25 @@ public class ActivationReporter {
     // 记录首次激活和次留激活的日期
     public static void recordActivationDates() {
         // 首次激活日期记录，如果已经记录过，则不再覆盖
-        long fit = Prefs.getLong("sp_first_activation_time", 0L);
-        long sect = Prefs.getLong("sp_second_stay_activation_time", 0L);
-        Logger.logError("Activation", "首次激活日期" + fit);
-        Logger.logError("Activation", "次留激活日期" + sect);
+        long firstActivationTime = Prefs.getLong("sp_first_activation_time", 0L);
+        long secondStayTime = Prefs.getLong("sp_second_stay_activation_time", 0L);
+        Logger.logError("Activation", "首次激活日期" + firstActivationTime);
+        Logger.logError("Activation", "次留激活日期" + secondStayTime);
         // The call that stores the first activation time returns without checking retention, so
         // one call never stores both times.
-        if (fit <= 0) {
+        if (firstActivationTime <= 0) {
             Prefs.putLong("sp_first_activation_time", DateUtil.nowMillis());
         } else {
-            String firstActivationDate = DateUtil.formatTime(fit, DateUtil.FORMAT_DATE);
-            // If the first activation date is day D, left is the text for D plus one day.
+            String firstActivationDate = DateUtil.formatTime(firstActivationTime, DateUtil.FORMAT_DATE);
+            // If the first activation date is day D, secondStayDate is the text for D plus one day.
             // Retention is stored only when today() returns that same text.
-            String left = DateUtil.nextDay(firstActivationDate);
+            String secondStayDate = DateUtil.nextDay(firstActivationDate);
 
             Logger.logError("Activation", "次留激活日期" + firstActivationDate);
-            Logger.logError("Activation", "次留有效日期" + left);
+            Logger.logError("Activation", "次留有效日期" + secondStayDate);
             // 次留激活日期仅在首次激活的次日记录，如果已经记录过，则不覆盖
-            if (sect <= 0) {
-                if (left.equals(DateUtil.today())) {
+            if (secondStayTime <= 0) {
+                if (secondStayDate.equals(DateUtil.today())) {
                     Prefs.putLong("sp_second_stay_activation_time", DateUtil.nowMillis());
                 }
             }
