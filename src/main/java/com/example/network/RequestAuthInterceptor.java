@@ -107,10 +107,10 @@ public class RequestAuthInterceptor implements Interceptor {
         // params.
         if (originalRequest.body() != null && originalRequest.body().contentLength() <= 8000) {
             OutputStream outputStream = new ByteArrayOutputStream();
-            BufferedSink bufferedSKink = Okio.buffer(Okio.sink(outputStream));
-            originalRequest.body().writeTo(bufferedSKink);
-            bufferedSKink.flush();
-            bufferedSKink.close();
+            BufferedSink bufferedSink = Okio.buffer(Okio.sink(outputStream));
+            originalRequest.body().writeTo(bufferedSink);
+            bufferedSink.flush();
+            bufferedSink.close();
             // Decodes the copied bytes with the platform default charset.
             requestParamsString = outputStream.toString();
             outputStream.close();
