@@ -21,14 +21,14 @@ public class RequestHelper {
     /**
      * 构建通用请求参数
      */
-    public static Map<String, Object> buildRequestParams(String event_id) {
-        // Returns null when EventInit has no parameters for event_id, so check for null before
+    public static Map<String, Object> buildRequestParams(String path) {
+        // Returns null when EventInit has no parameters for path, so check for null before
         // calling getRequestBody or getDecryptor. The map holds the DecryptManager that encrypted the
         // body under "decryptManager" and the encrypted body under "requestBody". This keeps the
         // body and the instance that produced it together.
         Map<String, Object> requestParamsMap = new HashMap<>();
         // 获取请求的json参数
-        JSONObject jsonObject = EventInit.getInstance().getHttpCar().getHttpParam(event_id);
+        JSONObject jsonObject = EventInit.getInstance().getHttpCar().getHttpParam(path);
         if (jsonObject == null)
             return null;
         // Logs the parameters as plain text, before encryption.
@@ -45,12 +45,12 @@ public class RequestHelper {
     /**
      * 构建通用请求参数
      */
-    public static Map<String, Object> buildRequestParams(String event_id, Map<String, Object> params) {
+    public static Map<String, Object> buildRequestParams(String path, Map<String, Object> params) {
         // Same as the single-argument form, but merges params into the JSON first. A key in params
         // replaces the same key from getHttpParam.
         Map<String, Object> requestParamsMap = new HashMap<>();
         // 获取请求的json参数
-        JSONObject jsonObject = EventInit.getInstance().getHttpCar().getHttpParam(event_id);
+        JSONObject jsonObject = EventInit.getInstance().getHttpCar().getHttpParam(path);
         if (jsonObject == null)
             return null;
         try {
