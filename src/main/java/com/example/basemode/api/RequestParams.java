@@ -13,16 +13,16 @@ public class RequestParams {
 
     /**
      * Adds openid and usersecret only when UserManager holds user info; otherwise the helper gets
-     * just the method name.
+     * just the path.
      */
-    public static Map<String,Object> buildParams(String methodName){
+    public static Map<String,Object> buildParams(String path){
         if(UserManager.getInstance().getUserInfo()!=null){
             Map<String, Object> params = new HashMap<>();
             params.put("openid",UserManager.getInstance().getUserInfo().getOpenid());
             params.put("usersecret",UserManager.getInstance().getUserInfo().getUsersecret());
-            return RequestHelper.buildRequestParams(methodName,params);
+            return RequestHelper.buildRequestParams(path,params);
         }
-        return RequestHelper.buildRequestParams(methodName);
+        return RequestHelper.buildRequestParams(path);
     }
 
 
@@ -30,7 +30,7 @@ public class RequestParams {
      * Changes the caller's map in place. When user info is present, openid and usersecret
      * overwrite any keys with those names before the map goes to the helper.
      */
-    public static Map<String,Object> mergeParams(String methodName,Map<String,Object> params){
+    public static Map<String,Object> mergeParams(String path,Map<String,Object> params){
 
         if(params!=null&&params.size()>0){
             for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -43,7 +43,7 @@ public class RequestParams {
             params.put("openid",UserManager.getInstance().getUserInfo().getOpenid());
             params.put("usersecret",UserManager.getInstance().getUserInfo().getUsersecret());
         }
-        return RequestHelper.buildRequestParams(methodName,params);
+        return RequestHelper.buildRequestParams(path,params);
 
     }
 
