@@ -74,10 +74,10 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        backButton = (ImageView)findViewById(R.id.iv_withdraw_back);
-        submitButton = (ImageView)findViewById(R.id.ll_withdraw_submmit);
-        cashText = (TextView)findViewById(R.id.tv_withdraw_cash);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_content_list);
+        backButton = findViewById(R.id.iv_withdraw_back);
+        submitButton = findViewById(R.id.ll_withdraw_submmit);
+        cashText = findViewById(R.id.tv_withdraw_cash);
+        recyclerView = findViewById(R.id.recycler_content_list);
 
         recyclerView.setHasFixedSize(true);
         // Options are laid out three per row.

@@ -169,7 +169,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
     };
 
     private void initListeners() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_close);
+        closeButton = findViewById(R.id.iv_dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class LogoutDialog extends Dialog implements ResponseCallback {
 
 
     private void initListeners() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_music_close);
+        closeButton = findViewById(R.id.iv_dialog_music_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class MusicSwitchDialog extends Dialog implements ResponseCallback {
     }
 
     private void initListeners() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_music_close);
+        closeButton = findViewById(R.id.iv_dialog_music_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
