@@ -73,13 +73,13 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
             titleDivider.setVisibility(View.GONE);
         }
 
-        Window w = getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
-        w.setGravity(Gravity.CENTER);
-        w.getDecorView().setPadding(0, 0, 0, 0);
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         // -1 is MATCH_PARENT, so the transparent window covers the screen and the layout draws its
         // own panel. Back presses and outside taps cannot close it; only the close button can.
-        w.setLayout(-1, -1);
+        window.setLayout(-1, -1);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

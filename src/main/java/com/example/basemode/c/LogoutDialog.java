@@ -51,13 +51,13 @@ public class LogoutDialog extends Dialog implements ResponseCallback {
             titleDivider.setVisibility(View.GONE);
         }
 
-        Window w = getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
-        w.setGravity(Gravity.CENTER);
-        w.getDecorView().setPadding(0, 0, 0, 0);
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         // The window is full screen and not cancelable, so only the close and cancel buttons
         // dismiss it.
-        w.setLayout(-1, -1);
+        window.setLayout(-1, -1);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
