@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.basemode.api.ApiClient;
 import com.example.basemode.api.RequestParams;
@@ -190,7 +191,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
             @Override
             public void onClick(View v) {
                 if (Throttle.isWithinInterval(2000)) {
-                    ToastHelper.makeText(getContext(),"点击太频繁了",0).show();
+                    ToastHelper.makeText(getContext(),"点击太频繁了",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 submitInvitationCode(masterInput.getText().toString());
@@ -234,13 +235,13 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
         } else if (requestCode == 2) {
             BaseModel<String> model = (BaseModel<String>) response;
             if (model == null || model.code != 200) {
-                ToastHelper.makeText(getContext(),"绑定失败，请重试",0).show();
+                ToastHelper.makeText(getContext(),"绑定失败，请重试",Toast.LENGTH_SHORT).show();
                 return;
             }
             // Success posts LabelNumber("", 1) before closing, so subscribers learn of the
             // binding.
             EventBus.getDefault().post(new LabelNumber("",1));
-            ToastHelper.makeText(getContext(),"绑定成功",0).show();
+            ToastHelper.makeText(getContext(),"绑定成功",Toast.LENGTH_SHORT).show();
             dismiss();
         }
 
