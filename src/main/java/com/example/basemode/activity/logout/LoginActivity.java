@@ -111,10 +111,9 @@ public class LoginActivity extends BaseActivity {
         try {
             // Started by class name; if the class is missing the exception is printed and the
             // activity still finishes below.
-            Class localClass = Class.forName("org.cocos2dx.javascript.AppActivity");
-            if (localClass != null) {
-                Intent localIntent = new Intent(this, localClass);
-                startActivity(localIntent);
+            Class gameActivityClass = Class.forName("org.cocos2dx.javascript.AppActivity");
+            if (gameActivityClass != null) {
+                startActivity(new Intent(this, gameActivityClass));
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -332,10 +331,9 @@ public class LoginActivity extends BaseActivity {
         try {
             // Unlike onResponse, finish runs only after the start succeeds, so a missing class
             // leaves this screen open.
-            Class localClass = Class.forName("org.cocos2dx.javascript.AppActivity");
-            if (localClass != null) {
-                Intent localIntent = new Intent(this, localClass);
-                startActivity(localIntent);
+            Class gameActivityClass = Class.forName("org.cocos2dx.javascript.AppActivity");
+            if (gameActivityClass != null) {
+                startActivity(new Intent(this, gameActivityClass));
                 overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
                 finish();
             }

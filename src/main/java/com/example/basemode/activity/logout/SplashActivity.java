@@ -143,10 +143,9 @@ public class SplashActivity extends BaseActivity {
 
     private void goMainActivity() {
         try {
-            Class localClass = Class.forName("org.cocos2dx.javascript.AppActivity");
-            if (localClass != null) {
-                Intent localIntent = new Intent(this, localClass);
-                startActivity(localIntent);
+            Class gameActivityClass = Class.forName("org.cocos2dx.javascript.AppActivity");
+            if (gameActivityClass != null) {
+                startActivity(new Intent(this, gameActivityClass));
                 overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
                 finish();
             }
