@@ -24,19 +24,19 @@ public class InviteProfitAdapter extends BaseQuickAdapter<InviteProfitBean.Profi
     @Override
     protected void convert(BaseViewHolder helper, InviteProfitBean.ProfitDetail item) {
 
-        TextView time = helper.getView(R.id.tv_invite_profit_date);
-        TextView firstGrade = helper.getView(R.id.tv_invite_profit_friend);
-        TextView secondGrade = helper.getView(R.id.tv_invite_profit_indirect);
-        TextView thirdGrade = helper.getView(R.id.tv_invite_profit_sum);
+        TextView dateText = helper.getView(R.id.tv_invite_profit_date);
+        TextView friendsAmountText = helper.getView(R.id.tv_invite_profit_friend);
+        TextView indirectAmountText = helper.getView(R.id.tv_invite_profit_indirect);
+        TextView sumAmountText = helper.getView(R.id.tv_invite_profit_sum);
 
-        time.setText(item.getDay());
+        dateText.setText(item.getDay());
 
         // 金额以分为单位，显示为元
-        firstGrade.setText(Double.parseDouble(item.getFriendsAmount()) / 100 + "");
+        friendsAmountText.setText(Double.parseDouble(item.getFriendsAmount()) / 100 + "");
         // All three amounts must be numeric strings, or the parse throws. A double is concatenated
         // as is, so "1250" shows "12.5" and "100" shows "1.0", not fixed to two decimals.
-        secondGrade.setText(Double.parseDouble(item.getIndirectAmount()) / 100 + "");
-        thirdGrade.setText(Double.parseDouble(item.getSumAmount()) / 100 + "");
+        indirectAmountText.setText(Double.parseDouble(item.getIndirectAmount()) / 100 + "");
+        sumAmountText.setText(Double.parseDouble(item.getSumAmount()) / 100 + "");
 
     }
 
