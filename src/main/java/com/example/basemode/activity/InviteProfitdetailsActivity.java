@@ -50,19 +50,19 @@ public class InviteProfitdetailsActivity extends BaseActivity {
         hideLoading();
         switch (taskIndex) {
             case 1:
-                BaseModel<InviteProfitBean> cashRewardEntity = (BaseModel<InviteProfitBean>) result;
-                if (cashRewardEntity == null || cashRewardEntity.code != 200) {
+                BaseModel<InviteProfitBean> profitEntity = (BaseModel<InviteProfitBean>) result;
+                if (profitEntity == null || profitEntity.code != 200) {
                     return;
                 }
-                if (cashRewardEntity.data == null) {
+                if (profitEntity.data == null) {
                     return;
                 }
 
                 // getProfitDetails() is used without a null check. An empty list shows emptyView
                 // and hides the rows but leaves profitList as it was.
-                if (cashRewardEntity.data.getProfitDetails().size() > 0) {
+                if (profitEntity.data.getProfitDetails().size() > 0) {
                     profitList.clear();
-                    profitList.addAll(cashRewardEntity.data.getProfitDetails());
+                    profitList.addAll(profitEntity.data.getProfitDetails());
 
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
