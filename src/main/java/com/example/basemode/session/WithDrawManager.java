@@ -31,8 +31,8 @@ public class WithDrawManager {
 
     //记录提现操作
     public void recordWithDraw(int index) {
-        String str = Prefs.getString("key_with_draw_index" + index);
-        if (TextUtils.isEmpty(str)) {
+        String json = Prefs.getString("key_with_draw_index" + index);
+        if (TextUtils.isEmpty(json)) {
             WithDraw.Control control = new WithDraw.Control();
             control.setIndex(index);
             control.setNumber(1);
@@ -40,7 +40,7 @@ public class WithDrawManager {
             Prefs.putString("key_with_draw_index" + index, GsonUtils.toJson(control));
             return;
         }
-        WithDraw.Control control = GsonUtils.fromJson(str, WithDraw.Control.class);
+        WithDraw.Control control = GsonUtils.fromJson(json, WithDraw.Control.class);
         control.setNumber(1);
         control.setIndex(index);
         control.setTime(System.currentTimeMillis());
@@ -50,12 +50,12 @@ public class WithDrawManager {
     //判断提现是否可用
     public boolean isWithDrawAvailable(int index) {
 
-        String str = Prefs.getString("key_with_draw_index" + index);
-        if (TextUtils.isEmpty(str)) {
+        String json = Prefs.getString("key_with_draw_index" + index);
+        if (TextUtils.isEmpty(json)) {
             return true;
         }
 
-        WithDraw.Control control = GsonUtils.fromJson(str, WithDraw.Control.class);
+        WithDraw.Control control = GsonUtils.fromJson(json, WithDraw.Control.class);
         if (control == null) {
             return true;
         }
