@@ -18,7 +18,7 @@ public class PreferIpv4Dns implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // An empty host name goes to the system resolver unchanged.
-        if (TextUtils.isEmpty((hostname))) {
+        if (TextUtils.isEmpty(hostname)) {
             return SYSTEM.lookup(hostname);
         }
         try {
