@@ -142,8 +142,8 @@ public class InviteRecordActivity extends BaseActivity{
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // Waiting friends use InviteRecordTipAdapter rather than InviteRecordAdapter.
-                    InviteRecordTipAdapter inviteRecordAdapter = new InviteRecordTipAdapter(inviteInfo.getWaitfriends());
-                    recyclerView.setAdapter(inviteRecordAdapter);
+                    InviteRecordTipAdapter inviteRecordTipAdapter = new InviteRecordTipAdapter(inviteInfo.getWaitfriends());
+                    recyclerView.setAdapter(inviteRecordTipAdapter);
                 }else{
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
