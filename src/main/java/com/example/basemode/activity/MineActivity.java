@@ -47,14 +47,14 @@ public class MineActivity extends BaseActivity{
             }
         });
         // The switch only flips the view's selected state. Nothing is stored or notified here.
-        ImageView imageView = findViewById(R.id.iv_mine_switch);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView switchView = findViewById(R.id.iv_mine_switch);
+        switchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isFastClick()){
                     return;
                 }
-                imageView.setSelected(!imageView.isSelected());
+                switchView.setSelected(!switchView.isSelected());
             }
         });
     }

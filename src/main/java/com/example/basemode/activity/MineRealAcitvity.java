@@ -45,8 +45,8 @@ public class MineRealAcitvity extends BaseActivity{
         UserManager.getInstance().loadUserInfo();
         ((TextView)findViewById(R.id.tv_mine_wx_name)).setText(UserManager.getInstance().getUserInfo().getNickName());
         ((TextView)findViewById(R.id.tv_mine_wx_invite)).setText("邀请码:"+UserManager.getInstance().getUserInfo().getInvitationCode());
-        ImageView imageView = findViewById(R.id.iv_mine_real_photo);
-        ImageLoader.load(this,UserManager.getInstance().getUserInfo().getUserIcon(),imageView);
+        ImageView photoView = findViewById(R.id.iv_mine_real_photo);
+        ImageLoader.load(this,UserManager.getInstance().getUserInfo().getUserIcon(),photoView);
         findViewById(R.id.iv_mine_wx_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
