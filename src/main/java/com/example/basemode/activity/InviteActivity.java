@@ -58,11 +58,11 @@ public class InviteActivity extends BaseActivity {
     private InviteInfoBean inviteInfo;
 
     /**
-     * Only taskIndex 1, the one passed to subscribe2 below, is handled. Loading is hidden for
+     * Only taskIndex 1, the one passed to subscribe below, is handled. Loading is hidden for
      * every response. A non-200 code or missing data leaves the previous values on screen.
      */
     @Override
-    public void onResponse(Object result, boolean isCache, int taskIndex) {
+    public void onResponse(Object result, boolean isSucceed, int taskIndex) {
         hideLoading();
         switch (taskIndex) {
 
@@ -140,7 +140,7 @@ public class InviteActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(LabelNumber event) {
         if (event != null) {
-            setupImmersiveBar();
+            requestInviteInfo();
         }
     }
 
@@ -148,7 +148,7 @@ public class InviteActivity extends BaseActivity {
      * Requests invite info, with the result arriving in onResponse as taskIndex 1. The request is
      * skipped when checkHttpAction refuses the path or the sdkUid is empty.
      */
-    private void setupImmersiveBar() {
+    private void requestInviteInfo() {
 
         // 是否被服务器限制了
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/config")) {
@@ -167,7 +167,7 @@ public class InviteActivity extends BaseActivity {
         DecryptManager request = RequestParams.toRequest(param);
         RequestBody body = RequestParams.toBody(param);
         Observable<BaseModel<InviteInfoBean>> observable = ApiClient.getApi(request).inviteConfig(body);
-        ApiClient.getInstance().subscribe2(observable, this, 1);
+        ApiClient.getInstance().subscribe(observable, this, 1);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class InviteActivity extends BaseActivity {
             }
         });
 
-        setupImmersiveBar();
+        requestInviteInfo();
     }
 
     @Override

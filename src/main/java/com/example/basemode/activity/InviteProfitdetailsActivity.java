@@ -46,23 +46,23 @@ public class InviteProfitdetailsActivity extends BaseActivity {
 
 
     @Override
-    public void onResponse(Object result, boolean isCache, int taskIndex) {
+    public void onResponse(Object result, boolean isSucceed, int taskIndex) {
         hideLoading();
         switch (taskIndex) {
             case 1:
-                BaseModel<InviteProfitBean> cashRewardEntity = (BaseModel<InviteProfitBean>) result;
-                if (cashRewardEntity == null || cashRewardEntity.code != 200) {
+                BaseModel<InviteProfitBean> profitEntity = (BaseModel<InviteProfitBean>) result;
+                if (profitEntity == null || profitEntity.code != 200) {
                     return;
                 }
-                if (cashRewardEntity.data == null) {
+                if (profitEntity.data == null) {
                     return;
                 }
 
                 // getProfitDetails() is used without a null check. An empty list shows emptyView
                 // and hides the rows but leaves profitList as it was.
-                if (cashRewardEntity.data.getProfitDetails().size() > 0) {
+                if (profitEntity.data.getProfitDetails().size() > 0) {
                     profitList.clear();
-                    profitList.addAll(cashRewardEntity.data.getProfitDetails());
+                    profitList.addAll(profitEntity.data.getProfitDetails());
 
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
             }
         });
 
-        setupImmersiveBar();
+        requestProfitDetails();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
         return R.layout.activity_invite_profit;
     }
 
-    private void setupImmersiveBar() {
+    private void requestProfitDetails() {
 
         // 是否被服务器限制了
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/invitation/profitdetails")) {
@@ -131,7 +131,7 @@ public class InviteProfitdetailsActivity extends BaseActivity {
         DecryptManager request = RequestParams.toRequest(param);
         RequestBody body = RequestParams.toBody(param);
         Observable<BaseModel<InviteProfitBean>> observable = ApiClient.getApi(request).profitDetails(body);
-        ApiClient.getInstance().subscribe2(observable, this, 1);
+        ApiClient.getInstance().subscribe(observable, this, 1);
 
     }
 

@@ -74,10 +74,10 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        backButton = (ImageView)findViewById(R.id.iv_withdraw_back);
-        submitButton = (ImageView)findViewById(R.id.ll_withdraw_submmit);
-        cashText = (TextView)findViewById(R.id.tv_withdraw_cash);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_content_list);
+        backButton = findViewById(R.id.iv_withdraw_back);
+        submitButton = findViewById(R.id.ll_withdraw_submmit);
+        cashText = findViewById(R.id.tv_withdraw_cash);
+        recyclerView = findViewById(R.id.recycler_content_list);
 
         recyclerView.setHasFixedSize(true);
         // Options are laid out three per row.
@@ -191,9 +191,9 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         if(viewId == R.id.iv_withdraw_back){
             finish();
         }else if(viewId == R.id.ll_withdraw_submmit){
-            // Submitting goes through setupImmersiveBar, which checks the selection before any
+            // Submitting goes through checkAndWithdraw, which checks the selection before any
             // request is sent.
-            setupImmersiveBar();
+            checkAndWithdraw();
         }
     }
 
@@ -215,7 +215,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
      * Checks in order: logged in, selection in range, enough balance, no smaller option still
      * available. Only when all pass is the withdrawal request sent.
      */
-    private void setupImmersiveBar() {
+    private void checkAndWithdraw() {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null){
             showToast("提现异常,未登录");
@@ -326,7 +326,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         RequestBody body = RequestParams.toBody(bodyMap);
         Observable<BaseModel<WithDrawSubmmit>> observable = ApiClient.getApi(request).withdrawal(body);
         // Request code 2 routes the result to the submit branch of onResponse.
-        ApiClient.getInstance().subscribe2(observable, this, 2);
+        ApiClient.getInstance().subscribe(observable, this, 2);
     }
 
     private void requestWithdrawConfig() {
@@ -347,7 +347,7 @@ public class InviteWithDrawActivity extends BaseActivity implements View.OnClick
         DecryptManager request = RequestParams.toRequest(bodyMap);
         RequestBody body = RequestParams.toBody(bodyMap);
         Observable<BaseModel<WithDraw>> observable = ApiClient.getApi(request).withdrawalConfig(body);
-        ApiClient.getInstance().subscribe2(observable, this, 1);
+        ApiClient.getInstance().subscribe(observable, this, 1);
     }
 
     /**

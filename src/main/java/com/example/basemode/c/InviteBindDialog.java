@@ -4,15 +4,18 @@ import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.basemode.api.ApiClient;
 import com.example.basemode.api.RequestParams;
@@ -73,13 +76,13 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
             titleDivider.setVisibility(View.GONE);
         }
 
-        Window w = getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
-        w.setGravity(Gravity.CENTER);
-        w.getDecorView().setPadding(0, 0, 0, 0);
-        // -1 is MATCH_PARENT, so the transparent window covers the screen and the layout draws its
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        // With MATCH_PARENT the transparent window covers the screen and the layout draws its
         // own panel. Back presses and outside taps cannot close it; only the close button can.
-        w.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
@@ -106,7 +109,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
         Observable<BaseModel<String>> call =
                 ApiClient.getApi(request).invite(requestBody);
         // requestCode 2 tells onResponse to read the response as a bind result.
-        ApiClient.getInstance().subscribe2(call, this, 2);
+        ApiClient.getInstance().subscribe(call, this, 2);
     }
 
     /**
@@ -133,7 +136,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
         Observable<BaseModel<InviteInfoBean.Friend>> call =
                 ApiClient.getApi(request).getInvite(requestBody);
         // requestCode 1 tells onResponse to read the response as the inviter's profile.
-        ApiClient.getInstance().subscribe2(call, this, 1);
+        ApiClient.getInstance().subscribe(call, this, 1);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -169,7 +172,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
     };
 
     private void initListeners() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_close);
+        closeButton = findViewById(R.id.iv_dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +191,7 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
             @Override
             public void onClick(View v) {
                 if (Throttle.isWithinInterval(2000)) {
-                    ToastHelper.makeText(getContext(),"点击太频繁了",0).show();
+                    ToastHelper.makeText(getContext(),"点击太频繁了",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 submitInvitationCode(masterInput.getText().toString());
@@ -213,11 +216,11 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, boolean interrupt, int requestCode) {
+    public void onResponse(Object response, boolean isSucceed, int requestCode) {
         if (requestCode == 1) {
             // The cast relies on requestCode matching the call that was issued. A null or non-200
             // lookup is ignored silently.
-            BaseModel<InviteInfoBean.Friend> model = (BaseModel<InviteInfoBean.Friend>) o;
+            BaseModel<InviteInfoBean.Friend> model = (BaseModel<InviteInfoBean.Friend>) response;
             if (model == null || model.code != 200) {
                 return;
             }
@@ -230,15 +233,15 @@ public class InviteBindDialog extends Dialog implements ResponseCallback {
                 enterButton.setImageResource(R.drawable.ic_dialog_enter);
             }
         } else if (requestCode == 2) {
-            BaseModel<String> model = (BaseModel<String>) o;
+            BaseModel<String> model = (BaseModel<String>) response;
             if (model == null || model.code != 200) {
-                ToastHelper.makeText(getContext(),"绑定失败，请重试",0).show();
+                ToastHelper.makeText(getContext(),"绑定失败，请重试",Toast.LENGTH_SHORT).show();
                 return;
             }
             // Success posts LabelNumber("", 1) before closing, so subscribers learn of the
             // binding.
             EventBus.getDefault().post(new LabelNumber("",1));
-            ToastHelper.makeText(getContext(),"绑定成功",0).show();
+            ToastHelper.makeText(getContext(),"绑定成功",Toast.LENGTH_SHORT).show();
             dismiss();
         }
 

@@ -3,9 +3,11 @@ package com.example.basemode.c;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -51,20 +53,20 @@ public class LogoutDialog extends Dialog implements ResponseCallback {
             titleDivider.setVisibility(View.GONE);
         }
 
-        Window w = getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
-        w.setGravity(Gravity.CENTER);
-        w.getDecorView().setPadding(0, 0, 0, 0);
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         // The window is full screen and not cancelable, so only the close and cancel buttons
         // dismiss it.
-        w.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
 
 
     private void initListeners() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_music_close);
+        closeButton = findViewById(R.id.iv_dialog_music_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,9 +115,9 @@ public class LogoutDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, boolean interrupt, int requestCode) {
+    public void onResponse(Object response, boolean isSucceed, int requestCode) {
         if (requestCode == 0) {
-            BaseModel model = (BaseModel) o;
+            BaseModel model = (BaseModel) response;
             if (model == null || model.code != 200) {
                 return;
             }

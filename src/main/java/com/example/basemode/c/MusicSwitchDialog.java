@@ -2,9 +2,11 @@ package com.example.basemode.c;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -49,11 +51,11 @@ public class MusicSwitchDialog extends Dialog implements ResponseCallback {
             titleDivider.setVisibility(View.GONE);
         }
 
-        Window w = getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
-        w.setGravity(Gravity.CENTER);
-        w.getDecorView().setPadding(0, 0, 0, 0);
-        w.setLayout(-1, -1);
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         // The window is full screen, transparent and not cancelable, so only the close button
         // dismisses it.
@@ -61,7 +63,7 @@ public class MusicSwitchDialog extends Dialog implements ResponseCallback {
     }
 
     private void initListeners() {
-        closeButton = (ImageView) findViewById(R.id.iv_dialog_music_close);
+        closeButton = findViewById(R.id.iv_dialog_music_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,9 +128,9 @@ public class MusicSwitchDialog extends Dialog implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, boolean interrupt, int requestCode) {
+    public void onResponse(Object response, boolean isSucceed, int requestCode) {
         if (requestCode == 0) {
-            BaseModel model = (BaseModel) o;
+            BaseModel model = (BaseModel) response;
             if (model == null || model.code != 200) {
                 return;
             }

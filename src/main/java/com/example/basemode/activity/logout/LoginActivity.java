@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     public boolean resumed = false;
 
     @Override
-    public void onResponse(Object object, boolean success, int responseCode) {
+    public void onResponse(Object object, boolean success, int requestCode) {
         hideLoading();
         BaseModel<UserInfo> model = (BaseModel<UserInfo>) object;
         // Null, non-200 or data-less replies return with loading hidden and the login controls
@@ -111,10 +111,9 @@ public class LoginActivity extends BaseActivity {
         try {
             // Started by class name; if the class is missing the exception is printed and the
             // activity still finishes below.
-            Class localClass = Class.forName("org.cocos2dx.javascript.AppActivity");
-            if (localClass != null) {
-                Intent localIntent = new Intent(this, localClass);
-                startActivity(localIntent);
+            Class gameActivityClass = Class.forName("org.cocos2dx.javascript.AppActivity");
+            if (gameActivityClass != null) {
+                startActivity(new Intent(this, gameActivityClass));
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -332,10 +331,9 @@ public class LoginActivity extends BaseActivity {
         try {
             // Unlike onResponse, finish runs only after the start succeeds, so a missing class
             // leaves this screen open.
-            Class localClass = Class.forName("org.cocos2dx.javascript.AppActivity");
-            if (localClass != null) {
-                Intent localIntent = new Intent(this, localClass);
-                startActivity(localIntent);
+            Class gameActivityClass = Class.forName("org.cocos2dx.javascript.AppActivity");
+            if (gameActivityClass != null) {
+                startActivity(new Intent(this, gameActivityClass));
                 overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
                 finish();
             }
@@ -477,7 +475,7 @@ public class LoginActivity extends BaseActivity {
 
 
         Observable<BaseModel<UserInfo>> observable = ApiClient.getApi(request).login( body);
-        ApiClient.getInstance().subscribe2(observable,this,1);
+        ApiClient.getInstance().subscribe(observable,this,1);
 
     }
     /**
