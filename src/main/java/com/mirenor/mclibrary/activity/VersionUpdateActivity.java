@@ -108,13 +108,13 @@ public class VersionUpdateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(String mFileName, int progress) {
+                    public void onProgress(String fileName, int progress) {
                         progressBar.setPercent((double) progress / 100);
                         percentText.setText(progress + "%");
                     }
 
                     @Override
-                    public void onFail(String errorMsg) {
+                    public void onFail(String fileName) {
                         showToast("文件下载失败,请重试");
                         try {
                             apkFile = new File(new File(Environment.getExternalStorageDirectory(), path), "-1");
