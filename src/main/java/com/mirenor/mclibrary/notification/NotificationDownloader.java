@@ -71,9 +71,9 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
     @TargetApi(Build.VERSION_CODES.O)
     private DownloadTask buildTaskNotification(Context context, int id, String title, String url) {
         //发送通知
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "download");
-        mBuilder.setOngoing(true);
-        mBuilder.setSmallIcon(R.drawable.fh_icon1);//设置通知小ICON
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "download");
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.drawable.fh_icon1);//设置通知小ICON
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_down);
         contentView.setProgressBar(R.id.pb, 100, 0, false);
         contentView.setTextViewText(R.id.tv_message, hasDownloading() ? "排队中" : "下载中");
@@ -85,27 +85,27 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
         Intent buttonIntent = new Intent(updateAction);
         // The button broadcast carries the task id under the extra "item".
         buttonIntent.putExtra("item", id);
-        PendingIntent intent_prev = PendingIntent.getBroadcast(context, id, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
-        contentView.setOnClickPendingIntent(R.id.bt, intent_prev);
+        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(context, id, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
+        contentView.setOnClickPendingIntent(R.id.bt, buttonPendingIntent);
 
-        mBuilder.setContent(contentView);
-        mBuilder.setTicker("开始下载...");
-        final Notification mNotification = mBuilder.build();
+        builder.setContent(contentView);
+        builder.setTicker("开始下载...");
+        final Notification notification = builder.build();
         // These flags stop the user from clearing the notification. Only the cancel in toggleTask
         // removes it.
-        mNotification.flags |= Notification.FLAG_NO_CLEAR;
-        mNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 a notification must name a channel; low importance keeps progress updates silent.
             notificationManager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
         }
-        notificationManager.notify(id, mNotification);
+        notificationManager.notify(id, notification);
         DownloadTask task = new DownloadTask();
         // The id is kept as a decimal string, e.g. 7 becomes "7". It serves as the download file
         // name, and callbacks parse it back to an int.
         task.setFileName(id + "");
-        task.setNotification(mNotification);
+        task.setNotification(notification);
         task.setRemoteViews(contentView);
         task.setTitle(title);
         task.setContent(url);
@@ -215,13 +215,13 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
 
         // Only the first QUEUING task in list order starts, and tasks are appended, so the queue
         // runs first in, first out. Only onSuccess advances the queue.
-        for (DownloadTask mTask : tasks) {
-            if (mTask.getState().equals(DownloadTask.DownloadState.QUEUING)) {
-                startDownload(mTask);
+        for (DownloadTask queuedTask : tasks) {
+            if (queuedTask.getState().equals(DownloadTask.DownloadState.QUEUING)) {
+                startDownload(queuedTask);
 
-                mTask.getRemoteViews().setTextViewText(R.id.bt, "暂停");
-                mTask.getRemoteViews().setTextViewText(R.id.tv_message, "下载中...");
-                mTask.setState(DownloadTask.DownloadState.DOWNLOADING);
+                queuedTask.getRemoteViews().setTextViewText(R.id.bt, "暂停");
+                queuedTask.getRemoteViews().setTextViewText(R.id.tv_message, "下载中...");
+                queuedTask.setState(DownloadTask.DownloadState.DOWNLOADING);
                 return;
             }
         }
