@@ -39,7 +39,7 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
 
     public NotificationDownloader(Context context) {
         this.context = context;
-        this.tasks = new ArrayList<>();
+        tasks = new ArrayList<>();
     }
 
     /**

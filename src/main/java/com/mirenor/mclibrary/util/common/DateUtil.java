@@ -58,7 +58,7 @@ public class DateUtil {
             e.printStackTrace();
         }
         calendar.setTime(date);
-        calendar.set(calendar.DATE,calendar.get(calendar.DATE)+1);
+        calendar.set(Calendar.DATE,calendar.get(Calendar.DATE)+1);
         date=calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DATE);
         return sdf.format(date);
