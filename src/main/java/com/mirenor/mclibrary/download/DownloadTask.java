@@ -16,7 +16,7 @@ public class DownloadTask {
     private RemoteViews remoteViews;
     private Notification notification;
     private String title;//标题
-    private String content; //内容
+    private String url; //下载地址
 
     public int getProgress() {
         return progress;
@@ -54,12 +54,12 @@ public class DownloadTask {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
+    public String getUrl() {
+        return url;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public RemoteViews getRemoteViews() {

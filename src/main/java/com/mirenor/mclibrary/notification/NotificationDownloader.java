@@ -108,7 +108,7 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
         task.setNotification(notification);
         task.setRemoteViews(contentView);
         task.setTitle(title);
-        task.setContent(url);
+        task.setUrl(url);
         if (hasDownloading()) {
             task.setState(DownloadTask.DownloadState.QUEUING);
         } else {
@@ -193,7 +193,7 @@ public class NotificationDownloader implements DownloadManager.DownloadListener 
         try {
             // The file is named after the task id. An IOException is reported through onFail on the
             // main thread, after the caller has set the task state, as a failed download is.
-            DownloadManager.getInstance().download(task.getContent(), "/" + context.getPackageName() + "/apk/", task.getFileName(), this);
+            DownloadManager.getInstance().download(task.getUrl(), "/" + context.getPackageName() + "/apk/", task.getFileName(), this);
         } catch (IOException e) {
             e.printStackTrace();
             new Handler(Looper.getMainLooper()).post(() -> onFail(task.getFileName()));
