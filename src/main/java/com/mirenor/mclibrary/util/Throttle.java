@@ -29,19 +29,19 @@ public class Throttle {
         // returning true.
         return 0 < diffMillis && diffMillis < intervalMillis;
     }
-    public static boolean isWithinIntervalForKey(long intervalMillis, String pKey) {
+    public static boolean isWithinIntervalForKey(long intervalMillis, String key) {
         if (lastCallTimes.size() > 1000) {
             lastCallTimes.clear();
         }
-        if (TextUtils.isEmpty(pKey)) {
+        if (TextUtils.isEmpty(key)) {
             return isWithinInterval(intervalMillis);
         }
-        Long lastCallTime = lastCallTimes.get(pKey);
+        Long lastCallTime = lastCallTimes.get(key);
         if (lastCallTime == null) {
             lastCallTime = 0L;
         }
         long currentTime = System.currentTimeMillis();
-        lastCallTimes.put(pKey, currentTime);
+        lastCallTimes.put(key, currentTime);
         long diffMillis = currentTime - lastCallTime;
         return 0 < diffMillis && diffMillis < intervalMillis;
     }
