@@ -46,18 +46,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    private ToastHelper toastDialog;
+    private ToastHelper toast;
 
     /**
      * 提示toast, 用于显示错误信息或提示信息
      */
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            if (toastDialog!=null){
-                toastDialog.cancel();
+            if (toast!=null){
+                toast.cancel();
             }
-            toastDialog = ToastHelper.makeText(this, msg, Toast.LENGTH_SHORT);
-            toastDialog.show();
+            toast = ToastHelper.makeText(this, msg, Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 
