@@ -18,7 +18,7 @@ public class DecryptManager {
     public String authKey = "";
 
     public DecryptManager() {
-        initAuthPrams();
+        initAuthParams();
     }
 
     private String setAuthTime() {
@@ -27,10 +27,10 @@ public class DecryptManager {
     }
 
     private String setAuthKey() {
-        Random rseed = new SecureRandom();
+        Random random = new SecureRandom();
         char[] key = new char[64];
 
-        int rand = rseed.nextInt();
+        int rand = random.nextInt();
         int k = 0;
         for (int j = 0; j < 4; j++) {
             //随机从map中取6个bit
@@ -40,7 +40,7 @@ public class DecryptManager {
         }
 
         for (int j = 0; j < 12; j++) {
-            rand = rseed.nextInt();
+            rand = random.nextInt();
             for (int l = 0; l < 5; l++) {
                 int bits = rand & 0x003f;
                 key[k++] = alphabet[bits];
@@ -57,7 +57,7 @@ public class DecryptManager {
         return authIV;
     }
 
-    public void initAuthPrams() {
+    public void initAuthParams() {
         setAuthTime();
         setAuthKey();
         setAuthIV();
