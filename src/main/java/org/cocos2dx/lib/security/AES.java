@@ -68,20 +68,19 @@ public class AES {
     }
 
     public static int getInt(byte[] bb, int index) {
-        return (int) ((((bb[index + 3] & 0xff) << 24)
+        return (((bb[index + 3] & 0xff) << 24)
                 | ((bb[index + 2] & 0xff) << 16)
-                | ((bb[index + 1] & 0xff) << 8) | ((bb[index + 0] & 0xff) << 0)));
+                | ((bb[index + 1] & 0xff) << 8) | ((bb[index + 0] & 0xff) << 0));
     }
 
-    public static String[] charToArrayString(String per) {
-        per = per.toUpperCase();
-        char[] cc = per.toCharArray();
+    public static String[] charToArrayString(String hex) {
+        hex = hex.toUpperCase();
+        char[] cc = hex.toCharArray();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < cc.length - 1; i += 2) {
             stringBuilder.append("" + cc[i] + "" + cc[i + 1] + " ");
         }
-        String[] temp = stringBuilder.toString().split(" ");
-        return temp;
+        return stringBuilder.toString().split(" ");
     }
 
     public static byte[] getByte(String[] s) {
@@ -97,33 +96,33 @@ public class AES {
         return getByte(ss);
     }
 
-    public static String decrypt(String key, String ivKey, String decodedcFile)
+    public static String decrypt(String key, String ivKey, String encoded)
             throws Exception {
         // 去除htonl
         byte[] keyBytes = stringToByteArray(key);
         byte[] ivBytes = stringToByteArray(ivKey);
-        byte[] cFile = Base64Util.decode(decodedcFile);
-        byte[] cryptData = new byte[cFile.length - 4];
+        byte[] decoded = Base64Util.decode(encoded);
+        byte[] cryptData = new byte[decoded.length - 4];
         for (int i = 0; i < cryptData.length; i++) {
-            cryptData[i] = cFile[i];
+            cryptData[i] = decoded[i];
         }
         byte[] ds = decrypt(keyBytes, cryptData, ivBytes);
 
         return new String(ds);
     }
 
-    public static String encrypt(String key, String ivKey, String hf)
+    public static String encrypt(String key, String ivKey, String text)
             throws Exception {
         byte[] keyBytes = stringToByteArray(key);
         byte[] ivBytes = stringToByteArray(ivKey);
 
-        byte[] h = encrypt(keyBytes, hf.getBytes(), ivBytes);
-        int length = htonl(hf.getBytes().length);
-        byte[] bs = new byte[h.length + 4];
-        for (int i = 0; i < h.length; i++) {
-            bs[i] = h[i];
+        byte[] encrypted = encrypt(keyBytes, text.getBytes(), ivBytes);
+        int length = htonl(text.getBytes().length);
+        byte[] bs = new byte[encrypted.length + 4];
+        for (int i = 0; i < encrypted.length; i++) {
+            bs[i] = encrypted[i];
         }
-        putInt(bs, length, h.length);
+        putInt(bs, length, encrypted.length);
 
         return new String(Base64Util.encode(bs).getBytes());
     }
