@@ -13,8 +13,8 @@ public class KeyUtils {
     public static void initKey(Context context) {
         try {
             InputStream is = context.getAssets().open("qa_cfg");
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
             String data = new String(buffer);
