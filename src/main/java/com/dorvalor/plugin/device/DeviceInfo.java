@@ -96,13 +96,13 @@ public final class DeviceInfo {
     public static String getAndroidId(Context context) {
         try {
         if (TextUtils.isEmpty(androidId)) {
-            androidId = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                    android.provider.Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
             if (androidId == null) {
                 androidId = "";
             }
         }
-        } catch (Exception ce) {
+        } catch (Exception e) {
             androidId = "";
         }
         return androidId;
