@@ -70,8 +70,8 @@ public class MyApplication extends App {
     private void initEventReportAddHttp() {
 
         Logger.logError("初始化的域名", ServerConfig.logUrl);
-        EventInit.Builder builder2 = new EventInit.Builder();
-        builder2
+        EventInit.Builder builder = new EventInit.Builder();
+        builder
                 .setAppKey("123123")
                 .setChannel(DeviceInfo.getChannel())
                 .setUmAppKey("")
@@ -89,7 +89,7 @@ public class MyApplication extends App {
                     }
                 });
         try {
-            EventInit.getInstance().init(this, builder2);
+            EventInit.getInstance().init(this, builder);
             com.xyz.event.util.Logger.error("EventReport Init");
             ActivationReporter.recordActivationDates();
             ActivationReporter.reportFirstActivation();
