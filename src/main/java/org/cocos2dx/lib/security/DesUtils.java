@@ -23,8 +23,7 @@ public class DesUtils {
 	public static String encrypt(String data, String key) throws Exception {
 		if(data == null) return null;
 		byte[] bt = encrypt(data.getBytes(CHARSET), key.getBytes(CHARSET));
-		String strs = Base64Util.encode(bt);
-		return strs;
+		return Base64Util.encode(bt);
 	}
 
 	public static String decrypt(String data, String key) throws IOException,
