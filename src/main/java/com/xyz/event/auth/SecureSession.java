@@ -47,7 +47,7 @@ public class SecureSession {
     }
 
     private String generateIv() {
-        iv = MD5Utils.MD52(timestamp);
+        iv = MD5Utils.md5Hex(timestamp);
         return iv;
     }
 

@@ -53,7 +53,7 @@ public class DecryptManager {
     }
 
     private String setAuthIV() {
-        authIV = MD5Utils.MD52(authTime);
+        authIV = MD5Utils.md5Hex(authTime);
         return authIV;
     }
 

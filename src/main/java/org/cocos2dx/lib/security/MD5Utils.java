@@ -12,7 +12,7 @@ public class MD5Utils {
     /**
      * MD5 of the text's UTF-8 bytes as 32 lower-case hex characters (16 bytes, the AES IV).
      */
-    public static String MD52(String str) {
+    public static String md5Hex(String str) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(32);
