@@ -197,7 +197,7 @@ public class EventReporter {
         if (instantRules == null || instantRules.size() <= 0) {
 
         } else {
-            boolean isTurnRoRight = true;
+            boolean allowed = true;
             //判断是否属于减项，也就是不能上报的项目
             for (StrategyRule strategyRule : instantRules) {
                 if (strategyRule == null) {
@@ -212,15 +212,15 @@ public class EventReporter {
                         continue;
                     }
                     if (reduce.equalsIgnoreCase(info.getEventAction())) {
-                        isTurnRoRight = false;
+                        allowed = false;
                         break;
                     }
                 }
-                if (!isTurnRoRight) {
+                if (!allowed) {
                     break;
                 }
             }
-            if (isTurnRoRight) {
+            if (allowed) {
                 reportInstantEvent(info);
             }
         }
@@ -231,7 +231,7 @@ public class EventReporter {
         if (delayRules == null || delayRules.size() <= 0) {
 
         } else {
-            boolean isJustDo = false;
+            boolean inAddList = false;
             //判断是否属于增项，也就是需要上报的项目
             for (StrategyRule strategyRule : delayRules) {
                 if (strategyRule == null) {
@@ -246,15 +246,15 @@ public class EventReporter {
                         continue;
                     }
                     if (add.equalsIgnoreCase(info.getEventAction())) {
-                        isJustDo = true;
+                        inAddList = true;
                         break;
                     }
                 }
-                if (isJustDo) {
+                if (inAddList) {
                     break;
                 }
             }
-            if (isJustDo) {
+            if (inAddList) {
                 reportDelayedEvent(info);
             }
         }
@@ -277,7 +277,7 @@ public class EventReporter {
         if (delayRules == null || delayRules.size() <= 0) {
 
         } else {
-            boolean isTurnRoRight = true;
+            boolean allowed = true;
             //判断是否属于减项，也就是不能上报的项目
             for (StrategyRule strategyRule : delayRules) {
                 if (strategyRule == null) {
@@ -292,15 +292,15 @@ public class EventReporter {
                         continue;
                     }
                     if (reduce.equalsIgnoreCase(info.getEventAction())) {
-                        isTurnRoRight = false;
+                        allowed = false;
                         break;
                     }
                 }
-                if (!isTurnRoRight) {
+                if (!allowed) {
                     break;
                 }
             }
-            if (isTurnRoRight) {
+            if (allowed) {
                 reportDelayedEvent(info);
             }
         }
@@ -310,7 +310,7 @@ public class EventReporter {
         if (instantRules == null || instantRules.size() <= 0) {
 
         } else {
-            boolean isJustDo = false;
+            boolean inAddList = false;
             //判断是否属于增项，也就是需要上报的项目
             for (StrategyRule strategyRule : instantRules) {
                 if (strategyRule == null) {
@@ -325,15 +325,15 @@ public class EventReporter {
                         continue;
                     }
                     if (add.equalsIgnoreCase(info.getEventAction())) {
-                        isJustDo = true;
+                        inAddList = true;
                         break;
                     }
                 }
-                if (isJustDo) {
+                if (inAddList) {
                     break;
                 }
             }
-            if (isJustDo) {
+            if (inAddList) {
                 reportInstantEvent(info);
             }
         }
