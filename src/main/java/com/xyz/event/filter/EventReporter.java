@@ -88,8 +88,8 @@ public class EventReporter {
         }
         Logger.error("XYZ", "延时上报:" + dataJsonArray);
         //开始上报
-        DecryptManager secureSession = new DecryptManager();
-        String contentJson = secureSession.getHttpBody(dataJsonArray);
+        DecryptManager session = new DecryptManager();
+        String contentJson = session.getHttpBody(dataJsonArray);
         if (TextUtils.isEmpty(contentJson)) {
             return;
         }
@@ -101,8 +101,8 @@ public class EventReporter {
             EventReporter.getInstance(context).send(info);
             return;
         }
-        String json = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/delayreport", contentJson.getBytes(), secureSession);
-        json = secureSession.getResponseBody(json);
+        String json = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/delayreport", contentJson.getBytes(), session);
+        json = session.getResponseBody(json);
         Logger.error("XYZ", "延时返回:" + json);
         //处理返回
         handleDelayResponse(pendingEventList, json);
@@ -547,9 +547,9 @@ public class EventReporter {
         }
         Logger.error("XYZ", "实时上报:" + dataJsonObject.toString());
         //发送到服务端
-        DecryptManager secureDes = new DecryptManager();
+        DecryptManager session = new DecryptManager();
         // An empty encrypted body ends the send silently, and no callback is made.
-        String encryptContent = secureDes.getHttpBody(dataJsonObject.toString());
+        String encryptContent = session.getHttpBody(dataJsonObject.toString());
         if (TextUtils.isEmpty(encryptContent)) {
             return;
         }
@@ -562,16 +562,16 @@ public class EventReporter {
             return;
         }
         Logger.error("XYZ", "接口域名==" + ApiConfig.getHost());
-        String result = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/report", encryptContent.getBytes(), secureDes);
+        String result = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/report", encryptContent.getBytes(), session);
         // onSuccess fires only when both the raw reply and its decrypted text are non-empty.
         // Otherwise onFail fires. Either callback runs on the executor thread, and only when info
         // has a callback.
         if (!TextUtils.isEmpty(result)) {
-            result = secureDes.getResponseBody(result);
+            result = session.getResponseBody(result);
             if (!TextUtils.isEmpty(result)) {
                 if (info != null && info.getCallback() != null) {
                     info.getCallback().onSuccess(result);
-                    Logger.error("XYZ", "实时返回:" + result.toString());
+                    Logger.error("XYZ", "实时返回:" + result);
                 }
             } else {
                 if (info != null && info.getCallback() != null) {
