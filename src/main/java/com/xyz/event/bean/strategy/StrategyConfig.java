@@ -79,14 +79,14 @@ public class StrategyConfig {
                         }
                         List<String> reduce = rule.getReduceList();
                         if (reduce != null) {
-                            JSONArray addArray = new JSONArray();
+                            JSONArray reduceArray = new JSONArray();
                             for (int j = 0; j < reduce.size(); j++) {
                                 String a = reduce.get(j);
                                 if (!TextUtils.isEmpty(a)) {
-                                    addArray.put(a);
+                                    reduceArray.put(a);
                                 }
                             }
-                            item.put("reduce", addArray);
+                            item.put("reduce", reduceArray);
                         }
                         array.put(item);
                     }
@@ -143,11 +143,11 @@ public class StrategyConfig {
                         }
                         //reduces
                         if (item.has("reduce")) {
-                            JSONArray addArray = item.optJSONArray("reduce");
-                            if (addArray != null) {
+                            JSONArray reduceArray = item.optJSONArray("reduce");
+                            if (reduceArray != null) {
                                 List<String> reduce = new ArrayList<>();
-                                for (int j = 0; j < addArray.length(); j++) {
-                                    reduce.add(addArray.optString(j));
+                                for (int j = 0; j < reduceArray.length(); j++) {
+                                    reduce.add(reduceArray.optString(j));
                                 }
                                 rule.setReduceList(reduce);
                             }
