@@ -61,11 +61,11 @@ public class SecureSession {
         return concat(iv, "", key);
     }
 
-    private String encryptWithPublicKey(String token) {
+    private String encryptWithPublicKey(String publicKey) {
         String tokenEncrypted = "";
         byte[] encryptedBytes = null;
         try {
-            encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), token.getBytes());
+            encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), publicKey.getBytes());
         } catch (Exception e) {
             throw new IllegalStateException("RSA encryption of the session key failed", e);
         }
@@ -74,7 +74,7 @@ public class SecureSession {
     }
 
     public String createToken() {
-        String tokenEncrypted = encryptWithPublicKey(Payload.value);
+        String tokenEncrypted = encryptWithPublicKey(RsaPublicKey.value);
         String token = concat(String.valueOf(101), "", tokenEncrypted);
         return token;
     }

@@ -1,5 +1,5 @@
 package com.xyz.event.auth;
 
-public class Payload {
+public class RsaPublicKey {
     public static String value = "";
 }
