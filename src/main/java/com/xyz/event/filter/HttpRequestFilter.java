@@ -54,53 +54,53 @@ public class HttpRequestFilter {
                     List<StrategyRule> list = EventConfigManager.getInstance().getActionRules();
                     if (list != null && list.size() > 0) {
                         // Pass one: any reduce entry equal to the URL, ignoring case, blocks it.
-                        boolean sta1 = true;//初始化通过
+                        boolean passesExact = true;//初始化通过
                         for (StrategyRule rule : list) {
                             if (rule == null) continue;
-                            List<String> set = rule.getReduceList();
-                            if (set == null) continue;
-                            for (String p : set) {
+                            List<String> reduceList = rule.getReduceList();
+                            if (reduceList == null) continue;
+                            for (String p : reduceList) {
                                 if (!TextUtils.isEmpty(p) && p.equalsIgnoreCase(url)) {//相等
-                                    sta1 = false;
+                                    passesExact = false;
                                     break;
                                 }
                             }
-                            if (!sta1) break;
+                            if (!passesExact) break;
                         }
-                        if (!sta1) return sta1;
+                        if (!passesExact) return passesExact;
     
                         // Pass two: any reduce entry the URL starts with blocks it,
                         // case-sensitively. For example "/api/" blocks "/api/login".
-                        boolean sta2 = true;
+                        boolean passesPrefix = true;
                         for (StrategyRule rule : list) {
                             if (rule == null) continue;
-                            List<String> set = rule.getReduceList();
-                            if (set == null) continue;
-                            for (String p : set) {
+                            List<String> reduceList = rule.getReduceList();
+                            if (reduceList == null) continue;
+                            for (String p : reduceList) {
                                 if (!TextUtils.isEmpty(p) && url.startsWith(p)) {//开头
-                                    sta2 = false;
+                                    passesPrefix = false;
                                     break;
                                 }
                             }
-                            if (!sta2) break;
+                            if (!passesPrefix) break;
                         }
-                        if (!sta2) return sta2;
+                        if (!passesPrefix) return passesPrefix;
     
                         // Pass three: an empty or "*" reduce entry blocks every whitelisted URL.
-                        boolean sta3 = true;
+                        boolean passesWildcard = true;
                         for (StrategyRule rule : list) {
                             if (rule == null) continue;
-                            List<String> set = rule.getReduceList();
-                            if (set == null) continue;
-                            for (String p : set) {
+                            List<String> reduceList = rule.getReduceList();
+                            if (reduceList == null) continue;
+                            for (String p : reduceList) {
                                 if (TextUtils.isEmpty(p) || p.equalsIgnoreCase("*")) {
-                                    sta3 = false;
+                                    passesWildcard = false;
                                     break;
                                 }
                             }
-                            if (!sta3) break;
+                            if (!passesWildcard) break;
                         }
-                        return sta3;
+                        return passesWildcard;
                     }
                 }
             }
