@@ -28,11 +28,11 @@ public class RsaCrypto {
         byte[] decoded = Base64.decode(key, Base64.DEFAULT);
         X509EncodedKeySpec x509key = new X509EncodedKeySpec(decoded);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey mPublic = keyFactory.generatePublic(x509key);
+        PublicKey publicKey = keyFactory.generatePublic(x509key);
 
-        Cipher cp = Cipher.getInstance("RSA/None/PKCS1Padding");
-        cp.init(Cipher.ENCRYPT_MODE, mPublic);
-        byte[] result = cp.doFinal(data);
+        Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+        byte[] result = cipher.doFinal(data);
         return result;
     }
 
@@ -66,8 +66,8 @@ public class RsaCrypto {
                             byteList.add(b);
                         }
                     }
-                    byte[] ep = rsaEncryptBlock(block, key);
-                    for (byte b : ep) {
+                    byte[] encryptedBlock = rsaEncryptBlock(block, key);
+                    for (byte b : encryptedBlock) {
                         byteList.add(b);
                     }
                     if (i == length - 1) {
