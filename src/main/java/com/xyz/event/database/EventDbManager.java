@@ -72,8 +72,8 @@ public class EventDbManager extends BaseDbHelper {
         }
         boolean result = false;
         try {
-            String whereClaus = String.format("%s = ?", "insertId");
-            db.delete("Event", whereClaus, new String[]{String.valueOf(insertId)});
+            String whereClause = String.format("%s = ?", "insertId");
+            db.delete("Event", whereClause, new String[]{String.valueOf(insertId)});
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
