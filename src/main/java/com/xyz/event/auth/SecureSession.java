@@ -27,22 +27,22 @@ public class SecureSession {
 
     private String generateKey() {
         Random random = new SecureRandom();
-        char[] str = new char[64];
+        char[] keyChars = new char[64];
         int n = random.nextInt();
         int i;
         for (i = 0; i < 4; i++) {
-            str[i] = alphabet[n & 0x3F];
+            keyChars[i] = alphabet[n & 0x3F];
             n >>= 6;
         }
         for (int j = 0; j < 12; j++) {
             n = random.nextInt();
             for (int x = 0; x < 5; x++) {
-                str[i] = alphabet[n & 0x3F];
+                keyChars[i] = alphabet[n & 0x3F];
                 n >>= 6;
                 i++;
             }
         }
-        key = new String(str, 0, 64).toLowerCase();
+        key = new String(keyChars, 0, 64).toLowerCase();
         return key;
     }
 
