@@ -97,8 +97,7 @@ public class EventReporter {
         // When HttpRequestFilter refuses the action, an "event_schedule_upload_exp" event goes
         // through send instead, and the stored events stay in the database.
         if (!httpRequestFilter.checkHttpAction("http_event_delay_report")) {
-            EventInfo info = EventInfo.genEvent("event_schedule_upload_exp");
-            EventReporter.getInstance(context).send(info);
+            EventReporter.getInstance(context).send(EventInfo.genEvent("event_schedule_upload_exp"));
             return;
         }
         String json = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/delayreport", contentJson.getBytes(), session);
@@ -557,8 +556,7 @@ public class EventReporter {
         // A refused action reports "event_schedule_upload_exp" through send and skips the
         // callback.
         if (!httpRequestFilter.checkHttpAction("http_event_instant_report")) {
-            EventInfo e = EventInfo.genEvent("event_schedule_upload_exp");
-            EventReporter.getInstance(context).send(e);
+            EventReporter.getInstance(context).send(EventInfo.genEvent("event_schedule_upload_exp"));
             return;
         }
         Logger.error("XYZ", "接口域名==" + ApiConfig.getHost());
