@@ -161,13 +161,13 @@ public class CryptoUtil {
 
         byte[] key = CryptoUtil.hexToBytes(keyCode);
         byte[] iv = CryptoUtil.hexToBytes(ivCode);
-        byte[] dest1 = Base64Util.decode(strEnc);
-        byte[] target = new byte[dest1.length - 4];
+        byte[] decoded = Base64Util.decode(strEnc);
+        byte[] target = new byte[decoded.length - 4];
         for (int i = 0; i < target.length; i++) {
-            target[i] = dest1[i];
+            target[i] = decoded[i];
         }
-        byte[] dest2 = aesDecrypt(key, target, iv);
-        String src = new String(dest2);
+        byte[] decrypted = aesDecrypt(key, target, iv);
+        String src = new String(decrypted);
         return src;
     }
 
@@ -178,14 +178,14 @@ public class CryptoUtil {
 
         byte[] key = CryptoUtil.hexToBytes(keyCode);
         byte[] iv = CryptoUtil.hexToBytes(ivCode);
-        byte[] dest1 = aesEncrypt(key, strSrc.getBytes(), iv);
-        int dest2 = CryptoUtil.swapIntEndian(strSrc.getBytes().length);
-        byte[] dest3 = new byte[dest1.length + 4];
-        for (int i = 0; i < dest1.length; i++) {
-            dest3[i] = dest1[i];
+        byte[] encrypted = aesEncrypt(key, strSrc.getBytes(), iv);
+        int swappedLength = CryptoUtil.swapIntEndian(strSrc.getBytes().length);
+        byte[] output = new byte[encrypted.length + 4];
+        for (int i = 0; i < encrypted.length; i++) {
+            output[i] = encrypted[i];
         }
-        CryptoUtil.writeIntLittleEndian(dest3, dest2, dest1.length);
-        String strEnc = Base64Util.encode(dest3);
+        CryptoUtil.writeIntLittleEndian(output, swappedLength, encrypted.length);
+        String strEnc = Base64Util.encode(output);
         byte[] dest = strEnc.getBytes();
         String text = new String(dest);
         return text;
