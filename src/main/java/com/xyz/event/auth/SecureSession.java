@@ -27,22 +27,22 @@ public class SecureSession {
 
     private String generateKey() {
         Random random = new SecureRandom();
-        char[] str = new char[64];
+        char[] keyChars = new char[64];
         int n = random.nextInt();
         int i;
         for (i = 0; i < 4; i++) {
-            str[i] = alphabet[n & 0x3F];
+            keyChars[i] = alphabet[n & 0x3F];
             n >>= 6;
         }
         for (int j = 0; j < 12; j++) {
             n = random.nextInt();
             for (int x = 0; x < 5; x++) {
-                str[i] = alphabet[n & 0x3F];
+                keyChars[i] = alphabet[n & 0x3F];
                 n >>= 6;
                 i++;
             }
         }
-        key = new String(str, 0, 64).toLowerCase();
+        key = new String(keyChars, 0, 64).toLowerCase();
         return key;
     }
 
@@ -61,11 +61,11 @@ public class SecureSession {
         return concat(iv, "", key);
     }
 
-    private String encryptWithPublicKey(String token) {
+    private String encryptWithPublicKey(String publicKey) {
         String tokenEncrypted = "";
         byte[] encryptedBytes = null;
         try {
-            encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), token.getBytes());
+            encryptedBytes = RsaCrypto.rsaEncryptChunked(buildKeyMaterial().getBytes(), publicKey.getBytes());
         } catch (Exception e) {
             throw new IllegalStateException("RSA encryption of the session key failed", e);
         }
@@ -74,7 +74,7 @@ public class SecureSession {
     }
 
     public String createToken() {
-        String tokenEncrypted = encryptWithPublicKey(Payload.value);
+        String tokenEncrypted = encryptWithPublicKey(RsaPublicKey.value);
         String token = concat(String.valueOf(101), "", tokenEncrypted);
         return token;
     }

@@ -88,8 +88,8 @@ public class EventReporter {
         }
         Logger.error("XYZ", "延时上报:" + dataJsonArray);
         //开始上报
-        DecryptManager secureSession = new DecryptManager();
-        String contentJson = secureSession.getHttpBody(dataJsonArray);
+        DecryptManager session = new DecryptManager();
+        String contentJson = session.getHttpBody(dataJsonArray);
         if (TextUtils.isEmpty(contentJson)) {
             return;
         }
@@ -97,12 +97,11 @@ public class EventReporter {
         // When HttpRequestFilter refuses the action, an "event_schedule_upload_exp" event goes
         // through send instead, and the stored events stay in the database.
         if (!httpRequestFilter.checkHttpAction("http_event_delay_report")) {
-            EventInfo info = EventInfo.genEvent("event_schedule_upload_exp");
-            EventReporter.getInstance(context).send(info);
+            EventReporter.getInstance(context).send(EventInfo.genEvent("event_schedule_upload_exp"));
             return;
         }
-        String json = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/delayreport", contentJson.getBytes(), secureSession);
-        json = secureSession.getResponseBody(json);
+        String json = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/delayreport", contentJson.getBytes(), session);
+        json = session.getResponseBody(json);
         Logger.error("XYZ", "延时返回:" + json);
         //处理返回
         handleDelayResponse(pendingEventList, json);
@@ -197,7 +196,7 @@ public class EventReporter {
         if (instantRules == null || instantRules.size() <= 0) {
 
         } else {
-            boolean isTurnRoRight = true;
+            boolean allowed = true;
             //判断是否属于减项，也就是不能上报的项目
             for (StrategyRule strategyRule : instantRules) {
                 if (strategyRule == null) {
@@ -212,15 +211,15 @@ public class EventReporter {
                         continue;
                     }
                     if (reduce.equalsIgnoreCase(info.getEventAction())) {
-                        isTurnRoRight = false;
+                        allowed = false;
                         break;
                     }
                 }
-                if (!isTurnRoRight) {
+                if (!allowed) {
                     break;
                 }
             }
-            if (isTurnRoRight) {
+            if (allowed) {
                 reportInstantEvent(info);
             }
         }
@@ -231,7 +230,7 @@ public class EventReporter {
         if (delayRules == null || delayRules.size() <= 0) {
 
         } else {
-            boolean isJustDo = false;
+            boolean inAddList = false;
             //判断是否属于增项，也就是需要上报的项目
             for (StrategyRule strategyRule : delayRules) {
                 if (strategyRule == null) {
@@ -246,15 +245,15 @@ public class EventReporter {
                         continue;
                     }
                     if (add.equalsIgnoreCase(info.getEventAction())) {
-                        isJustDo = true;
+                        inAddList = true;
                         break;
                     }
                 }
-                if (isJustDo) {
+                if (inAddList) {
                     break;
                 }
             }
-            if (isJustDo) {
+            if (inAddList) {
                 reportDelayedEvent(info);
             }
         }
@@ -277,7 +276,7 @@ public class EventReporter {
         if (delayRules == null || delayRules.size() <= 0) {
 
         } else {
-            boolean isTurnRoRight = true;
+            boolean allowed = true;
             //判断是否属于减项，也就是不能上报的项目
             for (StrategyRule strategyRule : delayRules) {
                 if (strategyRule == null) {
@@ -292,15 +291,15 @@ public class EventReporter {
                         continue;
                     }
                     if (reduce.equalsIgnoreCase(info.getEventAction())) {
-                        isTurnRoRight = false;
+                        allowed = false;
                         break;
                     }
                 }
-                if (!isTurnRoRight) {
+                if (!allowed) {
                     break;
                 }
             }
-            if (isTurnRoRight) {
+            if (allowed) {
                 reportDelayedEvent(info);
             }
         }
@@ -310,7 +309,7 @@ public class EventReporter {
         if (instantRules == null || instantRules.size() <= 0) {
 
         } else {
-            boolean isJustDo = false;
+            boolean inAddList = false;
             //判断是否属于增项，也就是需要上报的项目
             for (StrategyRule strategyRule : instantRules) {
                 if (strategyRule == null) {
@@ -325,15 +324,15 @@ public class EventReporter {
                         continue;
                     }
                     if (add.equalsIgnoreCase(info.getEventAction())) {
-                        isJustDo = true;
+                        inAddList = true;
                         break;
                     }
                 }
-                if (isJustDo) {
+                if (inAddList) {
                     break;
                 }
             }
-            if (isJustDo) {
+            if (inAddList) {
                 reportInstantEvent(info);
             }
         }
@@ -547,9 +546,9 @@ public class EventReporter {
         }
         Logger.error("XYZ", "实时上报:" + dataJsonObject.toString());
         //发送到服务端
-        DecryptManager secureDes = new DecryptManager();
+        DecryptManager session = new DecryptManager();
         // An empty encrypted body ends the send silently, and no callback is made.
-        String encryptContent = secureDes.getHttpBody(dataJsonObject.toString());
+        String encryptContent = session.getHttpBody(dataJsonObject.toString());
         if (TextUtils.isEmpty(encryptContent)) {
             return;
         }
@@ -557,21 +556,20 @@ public class EventReporter {
         // A refused action reports "event_schedule_upload_exp" through send and skips the
         // callback.
         if (!httpRequestFilter.checkHttpAction("http_event_instant_report")) {
-            EventInfo e = EventInfo.genEvent("event_schedule_upload_exp");
-            EventReporter.getInstance(context).send(e);
+            EventReporter.getInstance(context).send(EventInfo.genEvent("event_schedule_upload_exp"));
             return;
         }
         Logger.error("XYZ", "接口域名==" + ApiConfig.getHost());
-        String result = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/report", encryptContent.getBytes(), secureDes);
+        String result = HttpUtils.httpPost(context, ApiConfig.getHost() + "/events/report", encryptContent.getBytes(), session);
         // onSuccess fires only when both the raw reply and its decrypted text are non-empty.
         // Otherwise onFail fires. Either callback runs on the executor thread, and only when info
         // has a callback.
         if (!TextUtils.isEmpty(result)) {
-            result = secureDes.getResponseBody(result);
+            result = session.getResponseBody(result);
             if (!TextUtils.isEmpty(result)) {
                 if (info != null && info.getCallback() != null) {
                     info.getCallback().onSuccess(result);
-                    Logger.error("XYZ", "实时返回:" + result.toString());
+                    Logger.error("XYZ", "实时返回:" + result);
                 }
             } else {
                 if (info != null && info.getCallback() != null) {
