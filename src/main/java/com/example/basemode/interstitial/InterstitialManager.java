@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class InterstitialManager {
 
-    private static final String TAG = "c";
+    private static final String TAG = "InterstitialManager";
     private WeakReference<Activity> activityRef;
     private com.anythink.a.b.a_2 interstitialAd;
     private String adId;//广告id

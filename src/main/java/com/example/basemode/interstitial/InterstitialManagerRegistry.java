@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class InterstitialManagerRegistry {
 
-    private static final String TAG = "a";
+    private static final String TAG = "InterstitialManagerRegistry";
     private static InterstitialManagerRegistry sInstance;
     private Map<String, InterstitialManager> managers = new HashMap<>();
 

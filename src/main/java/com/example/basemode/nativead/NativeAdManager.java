@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class NativeAdManager {
 
-    private static final String TAG = "b";
+    private static final String TAG = "NativeAdManager";
     private WeakReference<Activity> activityRef;
     private FrameLayout container;
     private NativeLoadCallback callback;

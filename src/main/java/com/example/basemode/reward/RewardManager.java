@@ -34,7 +34,7 @@ import io.reactivex.Observable;
  */
 public class RewardManager {
 
-    private static final String TAG = "c";
+    private static final String TAG = "RewardManager";
     private WeakReference<Activity> activityRef;
     private com.anythink.b.b.a_2 rewardedAd;
     private LinearLayout loadingView;

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class RewardManagerRegistry {
 
-    private static final String TAG = "a";
+    private static final String TAG = "RewardManagerRegistry";
     private static RewardManagerRegistry sInstance;
     private Map<String, RewardManager> rewardManagerMap = new HashMap<>();
 

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class SplashController {
 
-    private static final String TAG = "c";
+    private static final String TAG = "SplashController";
 
     private WeakReference<Context> activityRef;
     private com.anythink.c.b.a_2 mSplashAd;

@@ -12,7 +12,7 @@ import java.util.Map;
  * removes an entry.
  */
 public class SplashManager {
-    private final static String TAG = "a";
+    private final static String TAG = "SplashManager";
 
     private Map<String, SplashController> controllers = new HashMap<>();
 
