@@ -40,8 +40,8 @@ public class SplashController {
         createSplashAd(isHot);
     }
 
-     public void setListener(SplashListener mISplashListener) {
-        this.mSplashListener = mISplashListener;
+     public void setListener(SplashListener listener) {
+        this.mSplashListener = listener;
     }
 
 
@@ -73,8 +73,7 @@ public class SplashController {
             createSplashAd(isHot);
         }
 
-        boolean isReady2 = mSplashAd.b();
-        if(!isReady2) {
+        if(!mSplashAd.b()) {
             mSplashAd.a();
         }
     }
@@ -107,16 +106,16 @@ public class SplashController {
         // still receives events.
         mSplashAd = new com.anythink.c.b.a_2(getContext(), id, mConfig, new d() {
             @Override
-            public void a(Context context, com.anythink.core.b.a_2 placementId, k requestId) {
+            public void a(Context context, com.anythink.core.b.a_2 adInfo, k confirmInfo) {
                 if (mSplashListener != null) {
-                    mSplashListener.onDownloadConfirm(context, placementId, requestId);
+                    mSplashListener.onDownloadConfirm(context, adInfo, confirmInfo);
                 }
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 placementId, boolean rewardValid) {
+            public void a(com.anythink.core.b.a_2 adInfo, boolean isSuccess) {
                 if (mSplashListener != null) {
-                    mSplashListener.onDeeplinkCallback(placementId, rewardValid);
+                    mSplashListener.onDeeplinkCallback(adInfo, isSuccess);
                 }
             }
 
@@ -136,37 +135,37 @@ public class SplashController {
 
             // The exposure report is sent whether or not a listener is set.
             @Override
-            public void a(com.anythink.core.b.a_2 placementId) {
+            public void a(com.anythink.core.b.a_2 adInfo) {
                 if (mSplashListener != null) {
-                    mSplashListener.onAdShow(placementId);
+                    mSplashListener.onAdShow(adInfo);
                 }
 
                 // event report
                 if (isHot) {
-                    EventReporter.reportSplashAdExposure("hot_start_splash", "HOT_SPLASH_PLACEMENT_ID", placementId.c(), placementId.a());
+                    EventReporter.reportSplashAdExposure("hot_start_splash", "HOT_SPLASH_PLACEMENT_ID", adInfo.c(), adInfo.a());
                 } else {
-                    EventReporter.reportSplashAdExposure("cold_start_splash", "COLD_SPLASH_PLACEMENT_ID", placementId.c(), placementId.a());
+                    EventReporter.reportSplashAdExposure("cold_start_splash", "COLD_SPLASH_PLACEMENT_ID", adInfo.c(), adInfo.a());
                 }
             }
 
             // The click report is also sent with or without a listener.
             @Override
-            public void b(com.anythink.core.b.a_2 placementId) {
+            public void b(com.anythink.core.b.a_2 adInfo) {
                 if (mSplashListener != null) {
-                    mSplashListener.onAdClick(placementId);
+                    mSplashListener.onAdClick(adInfo);
                 }
 
                 if (isHot) {
-                    EventReporter.reportAdClick("hot_start_splash", "HOT_SPLASH_PLACEMENT_ID", "splash_ad", placementId.c(), placementId.a());
+                    EventReporter.reportAdClick("hot_start_splash", "HOT_SPLASH_PLACEMENT_ID", "splash_ad", adInfo.c(), adInfo.a());
                 } else {
-                    EventReporter.reportAdClick("cold_start_splash", "COLD_SPLASH_PLACEMENT_ID", "splash_ad", placementId.c(), placementId.a());
+                    EventReporter.reportAdClick("cold_start_splash", "COLD_SPLASH_PLACEMENT_ID", "splash_ad", adInfo.c(), adInfo.a());
                 }
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 placementId, f atError) {
+            public void a(com.anythink.core.b.a_2 adInfo, f dismissInfo) {
                 if (mSplashListener != null) {
-                    mSplashListener.onAdDismiss(placementId, atError);
+                    mSplashListener.onAdDismiss(adInfo, dismissInfo);
                 }
             }
         });
