@@ -128,10 +128,10 @@ public class RewardManager {
         rewardedAd = new com.anythink.b.b.a_2(getContext(), "YOUR_REWARD_PLACEMENT_ID");
         rewardedAd.a(new com.anythink.b.b.b() {
             @Override
-            public void a(com.anythink.core.b.a_2 atAdInfo, boolean isDeeplink) {
+            public void a(com.anythink.core.b.a_2 adInfo, boolean isSuccess) {
                 Logger.logError(TAG, "onDeeplinkCallback");
                 if (adListener != null) {
-                    adListener.onDeeplink(atAdInfo, isDeeplink);
+                    adListener.onDeeplink(adInfo, isSuccess);
                 }
             }
 
@@ -155,50 +155,50 @@ public class RewardManager {
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 entity) {
+            public void a(com.anythink.core.b.a_2 adInfo) {
                 if (adListener != null) {
-                    adListener.onAdShown(entity);
+                    adListener.onAdShown(adInfo);
                 }
             }
 
             @Override
-            public void b(com.anythink.core.b.a_2 entity) {
+            public void b(com.anythink.core.b.a_2 adInfo) {
                 Logger.logError(TAG, "onRewardedVideoAdPlayEnd");
                 if (adListener != null) {
-                    adListener.onPlayEnd(entity);
+                    adListener.onPlayEnd(adInfo);
                 }
             }
 
             @Override
-            public void a(o adError, com.anythink.core.b.a_2 entity) {
+            public void a(o adError, com.anythink.core.b.a_2 adInfo) {
                 Logger.logError(TAG, "onRewardedVideoAdPlayFailed");
                 if (adListener != null) {
-                    adListener.onPlayFailed(adError, entity);
+                    adListener.onPlayFailed(adError, adInfo);
                 }
             }
 
             @Override
-            public void c(com.anythink.core.b.a_2 entity) {
+            public void c(com.anythink.core.b.a_2 adInfo) {
                 Logger.logError(TAG, "onRewardedVideoAdClosed");
                 if (adListener != null) {
-                    adListener.onAdClosed(entity);
+                    adListener.onAdClosed(adInfo);
                 }
             }
 
             @Override
-            public void d(com.anythink.core.b.a_2 entity) {
+            public void d(com.anythink.core.b.a_2 adInfo) {
                 if (adListener != null) {
-                    adListener.onAdClicked(entity);
+                    adListener.onAdClicked(adInfo);
                 }
                 // The click report runs whether or not a listener is set.
-                reportSentimentClick(entity);
+                reportSentimentClick(adInfo);
             }
 
             @Override
-            public void e(com.anythink.core.b.a_2 entity) {
+            public void e(com.anythink.core.b.a_2 adInfo) {
                 Logger.logError(TAG, "onReward");
                 if (adListener != null) {
-                    adListener.onRewardGranted(entity);
+                    adListener.onRewardGranted(adInfo);
                 }
             }
         });
