@@ -50,8 +50,8 @@ public class AdHelper {
      * callNative is static.
      */
     public static void sendMusicState() {
-        boolean musicOff = Prefs.getBoolean("key_mine_music", true);
-        boolean soundOff = Prefs.getBoolean("key_mine_music_sound", true);
+        boolean musicOn = Prefs.getBoolean("key_mine_music", true);
+        boolean soundOn = Prefs.getBoolean("key_mine_music_sound", true);
         try {
             Class<?> cls = Class.forName("org.cocos2dx.javascript.AppActivity");
 
@@ -59,12 +59,12 @@ public class AdHelper {
             JSONObject json = new JSONObject();
             json.put("action", 106);
             json.put("result", 1);
-            if (musicOff) {
+            if (musicOn) {
                 json.put("musicOnoff", 1);
             } else {
                 json.put("musicOnoff", 2);
             }
-            if (soundOff) {
+            if (soundOn) {
                 json.put("soundOnoff", 1);
             } else {
                 json.put("soundOnoff", 2);
@@ -116,14 +116,14 @@ public class AdHelper {
             json.put("action", 105);
             json.put("result", 1);
 
-            boolean musicOff = Prefs.getBoolean("key_mine_music", true);
-            boolean soundOff = Prefs.getBoolean("key_mine_music_sound", true);
-            if (musicOff) {
+            boolean musicOn = Prefs.getBoolean("key_mine_music", true);
+            boolean soundOn = Prefs.getBoolean("key_mine_music_sound", true);
+            if (musicOn) {
                 json.put("musicOnoff", 1);
             } else {
                 json.put("musicOnoff", 2);
             }
-            if (soundOff) {
+            if (soundOn) {
                 json.put("soundOnoff", 1);
             } else {
                 json.put("soundOnoff", 2);
