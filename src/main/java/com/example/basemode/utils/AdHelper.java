@@ -157,7 +157,7 @@ public class AdHelper {
 
         // One-element array so the anonymous listeners can set the flag. A fresh array is made per
         // call, so a reward never carries over to another ad.
-        final boolean[] isGetAwards = {false};
+        final boolean[] rewardGranted = {false};
 
         if (manager.isReady()) {
             manager.show(activity, new RewardAdListener() {
@@ -169,7 +169,7 @@ public class AdHelper {
                 @Override
                 public void onRewardGranted(a_2 adInfo) {
 
-                    isGetAwards[0] = true;
+                    rewardGranted[0] = true;
                 }
 
                 @Override
@@ -181,7 +181,7 @@ public class AdHelper {
                 public void onAdClosed(a_2 adInfo) {
                     // The game is told of the reward (action 100, result 1) only on close and only
                     // if onRewardGranted fired first.
-                    if (isGetAwards[0]) {
+                    if (rewardGranted[0]) {
                         try {
                             Class<?> cls = Class.forName("org.cocos2dx.javascript.AppActivity");
 
@@ -232,7 +232,7 @@ public class AdHelper {
                         @Override
                         public void onRewardGranted(a_2 adInfo) {
 
-                            isGetAwards[0] = true;
+                            rewardGranted[0] = true;
                         }
 
                         @Override
@@ -243,7 +243,7 @@ public class AdHelper {
 
                         @Override
                         public void onAdClosed(a_2 adInfo) {
-                            if (isGetAwards[0]) {
+                            if (rewardGranted[0]) {
                                 try {
                                     Class<?> cls = Class.forName("org.cocos2dx.javascript.AppActivity");
                                     // Same JSON that the ready path builds with JSONObject.
