@@ -294,7 +294,7 @@ public class InviteActivity extends BaseActivity {
         options.finder.innerColor = Color.parseColor("#333333");
         options.settings.startColor = Color.parseColor("#333333");
         options.settings.endColor = Color.parseColor("#333333");
-        options.settings.version = 4;
+        options.settings.margin = 4;
         options.settings.moduleStyle = 1;
         options.label.image = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         options.label.mode = 1;

@@ -14,7 +14,7 @@ public class QrOptions {
 
     public FinderSettings finder =new FinderSettings();
     public LabelSettings label =new LabelSettings();
-    public Settings2 settings =new Settings2();
+    public CodeSettings settings =new CodeSettings();
 
 
 
@@ -57,10 +57,10 @@ public class QrOptions {
 
 
     //二维码属性设置
-    public static class Settings2 implements Serializable {
+    public static class CodeSettings implements Serializable {
 
         public String title;
-        public Bitmap logo;//背景图像
+        public Bitmap backgroundImage;//背景图像
         public int backgroundColor = Color.WHITE;
         public int gradientType = 0;//渐变样式：0无渐变（单色），1径向，2横向，3竖向，4左上到右下斜向，5右上到左下斜向
         public int emptyColor = Color.TRANSPARENT;//空白格子颜色
@@ -77,7 +77,7 @@ public class QrOptions {
         /**
          * Subtracted twice from both width and height before sizing cells.
          */
-        public  int version;//外边距
+        public  int margin;//外边距
         public Bitmap blockImage;//模块图像
         public boolean fillEyeBackground;//定位点背景
     }

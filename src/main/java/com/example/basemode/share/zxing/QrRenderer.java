@@ -112,8 +112,8 @@ public class QrRenderer implements Serializable {
         float w = Math.max(qrCodeWidth, options.settings.width);
         float h = Math.max(qrCodeHeight, options.settings.height);
         //绘制尺寸减掉两倍外边距后除以二维码宽高，得到每一个小方格的绘制尺寸
-        float moduleWidth = (w - options.settings.version * 2) / qrCodeWidth;
-        float moduleHeight = (h - options.settings.version * 2) / qrCodeHeight;
+        float moduleWidth = (w - options.settings.margin * 2) / qrCodeWidth;
+        float moduleHeight = (h - options.settings.margin * 2) / qrCodeHeight;
         // The smaller size keeps cells square and fits both directions. Example: a 29x29 matrix on
         // 300x300 with margin 10 gives (300-20)/29 ≈ 9.66 px per cell.
         float moduleSize = moduleWidth > moduleHeight?moduleHeight: moduleWidth;
@@ -309,8 +309,8 @@ public class QrRenderer implements Serializable {
      *
      */
     private void drawBackground( Canvas canvas,QrOptions options) {
-        if (options.settings.logo != null) {
-            Bitmap bgImage = options.settings.logo;
+        if (options.settings.backgroundImage != null) {
+            Bitmap bgImage = options.settings.backgroundImage;
             int img_w= bgImage.getWidth();
             int img_h= bgImage.getHeight();
             int w = options.settings.width;
