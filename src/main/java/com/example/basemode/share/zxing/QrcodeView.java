@@ -15,8 +15,8 @@ public class QrcodeView extends View {
 
     private QrOptions config;
 
-    private PaintSet qrCodeBuilder;
-    private QrRenderer qrCodeDrawer;
+    private PaintSet paints;
+    private QrRenderer renderer;
 
     private Canvas canvas;
     private Bitmap bitmap;
@@ -41,8 +41,8 @@ public class QrcodeView extends View {
      */
     public void setQrCodeConfig(QrOptions config) {
         this.config = config;
-        qrCodeBuilder = new PaintSet();
-        qrCodeDrawer = new QrRenderer();
+        paints = new PaintSet();
+        renderer = new QrRenderer();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class QrcodeView extends View {
         this.canvas.translate(tx, ty);
         this.canvas.scale(sx, sy);
 
-        this.canvas.drawBitmap(qrCodeDrawer.createBitmap(config), 0, 0, null);
+        this.canvas.drawBitmap(renderer.createBitmap(config), 0, 0, null);
         // Restoring here stops translate and scale from piling up across draws.
         this.canvas.restore();
 
