@@ -559,14 +559,13 @@ public class QrRenderer implements Serializable {
      * 绘制二维码定位点
      *
      */
-    private void drawFinderEye( Canvas canvas,ByteMatrix matrix, int count, int h, int x, int y, float moduleSize, int eyeSize, int finderPatternX, int finderPatternY,QrOptions options,int position) {
-        // x and y receive the drawing offsets. The cell indices arrive as finderPatternX/Y.
+    private void drawFinderEye( Canvas canvas,ByteMatrix matrix, int qrCodeWidth, int qrCodeHeight, int offX, int offY, float moduleSize, int eyeSize, int finderPatternX, int finderPatternY,QrOptions options,int position) {
         // Example side: 7 * 9.66 ≈ 67.6 px.
-        float code2rect = eyeSize * moduleSize;
-        float scaleX = x + finderPatternX * moduleSize;
-        float scaleY = y + finderPatternY * moduleSize;
-        float scaleW =  scaleX + code2rect;
-        float scaleH =  scaleY + code2rect;
+        float eyeSide = eyeSize * moduleSize;
+        float eyeLeft = offX + finderPatternX * moduleSize;
+        float eyeTop = offY + finderPatternY * moduleSize;
+        float eyeRight =  eyeLeft + eyeSide;
+        float eyeBottom =  eyeTop + eyeSide;
         // The shapes are copied into the shared finderStyle on every eye, so option changes apply
         // to the next draw.
         options.finder.finderStyle.cornerType = options.finder.outerShape;
@@ -575,9 +574,9 @@ public class QrRenderer implements Serializable {
         // Otherwise gradientPaint is used, and the last argument tells drawShape which case
         // applies.
         if (options.finder.outerColor==Color.BLACK&&options.finder.innerColor==Color.BLACK) {
-            options.finder.finderStyle.drawShape(canvas,modulePaint,options,moduleSize,scaleX,scaleY,scaleW,scaleH,position,true);
+            options.finder.finderStyle.drawShape(canvas,modulePaint,options,moduleSize,eyeLeft,eyeTop,eyeRight,eyeBottom,position,true);
         }else {
-            options.finder.finderStyle.drawShape(canvas,gradientPaint,options,moduleSize,scaleX,scaleY,scaleW,scaleH,position,false);
+            options.finder.finderStyle.drawShape(canvas,gradientPaint,options,moduleSize,eyeLeft,eyeTop,eyeRight,eyeBottom,position,false);
         }
         // This modifies the ByteMatrix in place. Style 2 neighbour checks then see already drawn
         // eye cells as empty.
