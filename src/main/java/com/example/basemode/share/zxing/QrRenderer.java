@@ -94,16 +94,16 @@ public class QrRenderer implements Serializable {
         // throws WriterException.
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        QRCode bitMatrix = null;
+        QRCode qrCode = null;
         try {
-            bitMatrix = Encoder.encode(options.settings.title, options.settings.errorLevel, hints);
+            qrCode = Encoder.encode(options.settings.title, options.settings.errorLevel, hints);
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        if (null == bitMatrix) {
+        if (null == qrCode) {
             return null;
         }
-        ByteMatrix matrix = bitMatrix.getMatrix();
+        ByteMatrix matrix = qrCode.getMatrix();
 
         //计算二维码实际有效宽高
         int qrCodeWidth = matrix.getWidth();
