@@ -451,8 +451,8 @@ public class QrRenderer implements Serializable {
         int radius = (int) ((int) (moduleSize / 2) * 0.5f);
         // Example radius: a 9.66 px cell gives (int)4.83 = 4, halved to 2 px. Edges here are
         // truncated, not rounded.
-        int count = matrix.getWidth();
-        int h = matrix.getHeight();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int left=x-1;
         int right=x+1;
         int up=y-1;
@@ -465,18 +465,18 @@ public class QrRenderer implements Serializable {
 
 
         // These flags keep neighbour reads inside the matrix. Cells outside count as empty.
-        boolean check1 = left >= 0;
-        boolean check2 = up >= 0;
-        boolean check3 = right < count;
-        boolean check4 = down < h;
-        boolean isAndLeft = (!check1) || matrix.get(left, y) != 1;
-        boolean isAndUp = (!check2) || matrix.get(x, up) != 1;
-        boolean isAndRight = (!check3) || matrix.get(right, y) != 1;
-        boolean isAndDown = (!check4) || matrix.get(x, down) != 1;
-        boolean topLeftEmpty = (!check2 || !check1) || matrix.get(left, up) != 1;
-        boolean topRightEmpty = (!check2 || !check3) || matrix.get(right, up) != 1;
-        boolean bottomRightEmpty = (!check4 || !check3) || matrix.get(right, down) != 1;
-        boolean bottomLeftEmpty = (!check4 || !check1) || matrix.get(left, down) != 1;
+        boolean hasLeft = left >= 0;
+        boolean hasUp = up >= 0;
+        boolean hasRight = right < matrixWidth;
+        boolean hasDown = down < matrixHeight;
+        boolean isAndLeft = (!hasLeft) || matrix.get(left, y) != 1;
+        boolean isAndUp = (!hasUp) || matrix.get(x, up) != 1;
+        boolean isAndRight = (!hasRight) || matrix.get(right, y) != 1;
+        boolean isAndDown = (!hasDown) || matrix.get(x, down) != 1;
+        boolean topLeftEmpty = (!hasUp || !hasLeft) || matrix.get(left, up) != 1;
+        boolean topRightEmpty = (!hasUp || !hasRight) || matrix.get(right, up) != 1;
+        boolean bottomRightEmpty = (!hasDown || !hasRight) || matrix.get(right, down) != 1;
+        boolean bottomLeftEmpty = (!hasDown || !hasLeft) || matrix.get(left, down) != 1;
         // A corner rounds only when both side neighbours and the diagonal are empty. The path runs
         // clockwise from the top-left.
         if (matrix.get(x, y) == 1) {
