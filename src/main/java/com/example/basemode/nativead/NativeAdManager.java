@@ -95,11 +95,11 @@ public class NativeAdManager {
     public void renderPadded() {
         if (nativeAd != null) {
             int dp = 20;
-            int widthPx1 = dpToPx(dp);
+            int marginPx = dpToPx(dp);
             widthPx = getContext().getResources().getDisplayMetrics().widthPixels;
-            widthPx = widthPx - 2 * widthPx1;
-            int heightPx1 = dpToPx(260);
-            heightPx = heightPx1 - 2 * widthPx1;
+            widthPx = widthPx - 2 * marginPx;
+            int fullHeightPx = dpToPx(260);
+            heightPx = fullHeightPx - 2 * marginPx;
             Map<String, Object> widthAndHeight = new HashMap<>();
             widthAndHeight.put("key_width", widthPx);
             widthAndHeight.put("key_height", heightPx);
@@ -115,11 +115,11 @@ public class NativeAdManager {
     public void renderFullBleed() {
         if (nativeAd != null) {
             int dp = 0;
-            int widthPx1 = dpToPx(dp);
+            int marginPx = dpToPx(dp);
             widthPx = getContext().getResources().getDisplayMetrics().widthPixels;
-            widthPx = widthPx - 2 * widthPx1;
-            int heightPx1 = dpToPx(260);
-            heightPx = heightPx1 - 2 * widthPx1;
+            widthPx = widthPx - 2 * marginPx;
+            int fullHeightPx = dpToPx(260);
+            heightPx = fullHeightPx - 2 * marginPx;
             Map<String, Object> widthAndHeight = new HashMap<>();
             widthAndHeight.put("key_width", widthPx);
             widthAndHeight.put("key_height", heightPx);
@@ -133,27 +133,26 @@ public class NativeAdManager {
         if (nativeAd == null) {
             return;
         }
-        // This local shadows the field: from here on nativeAd is the result of b(), not the
-        // loader. A null result means nothing is rendered.
-        h nativeAd = this.nativeAd.b();
-        if (nativeAd != null) {
+        // A null result means nothing is rendered.
+        h loadedAd = this.nativeAd.b();
+        if (loadedAd != null) {
             if (adView != null) {
                 // Clears whatever an earlier showAd bound into the shared adView.
                 adView.removeAllViews();
             }
             // Takes out the ad view that an earlier showAd placed in the container.
             container.removeAllViews();
-            adData = nativeAd;
+            adData = loadedAd;
             adData.a(new e() {
                 @Override
-                public void a(ATNativeAdView atNativeAdView, com.anythink.core.b.a_2 aTAdInfo) {
-                    EventReporter.reportFeedAdExposure("game_exposed_feed", "YOUR_NATIVE_PLACEMENT_ID", aTAdInfo.c(), aTAdInfo.a());
-                    Log.i(TAG, "native ad onAdImpressed:\n" + aTAdInfo.toString());
+                public void a(ATNativeAdView atNativeAdView, com.anythink.core.b.a_2 adInfo) {
+                    EventReporter.reportFeedAdExposure("game_exposed_feed", "YOUR_NATIVE_PLACEMENT_ID", adInfo.c(), adInfo.a());
+                    Log.i(TAG, "native ad onAdImpressed:\n" + adInfo.toString());
                 }
                 @Override
-                public void b(ATNativeAdView atNativeAdView, com.anythink.core.b.a_2 aTAdInfo) {
-                    EventReporter.reportAdClick("game_exposed_feed", "YOUR_NATIVE_PLACEMENT_ID", "template_ad", aTAdInfo.c(), aTAdInfo.a());
-                    Log.i(TAG, "native ad onAdClicked:\n" + aTAdInfo.toString());
+                public void b(ATNativeAdView atNativeAdView, com.anythink.core.b.a_2 adInfo) {
+                    EventReporter.reportAdClick("game_exposed_feed", "YOUR_NATIVE_PLACEMENT_ID", "template_ad", adInfo.c(), adInfo.a());
+                    Log.i(TAG, "native ad onAdClicked:\n" + adInfo.toString());
                 }
                 @Override
                 public void a(ATNativeAdView atNativeAdView) {
@@ -164,14 +163,14 @@ public class NativeAdManager {
                     Log.i(TAG, "native ad onAdVideoEnd");
                 }
                 @Override
-                public void a(ATNativeAdView atNativeAdView, int i) {
-                    Log.i(TAG, "native ad onAdVideoProgress:" + i);
+                public void a(ATNativeAdView atNativeAdView, int progress) {
+                    Log.i(TAG, "native ad onAdVideoProgress:" + progress);
                 }
             });
             // 关闭按钮事件
             adData.a(new c() {
                 @Override
-                public void a(final ATNativeAdView view, com.anythink.core.b.a_2 aTAdInfo) {
+                public void a(final ATNativeAdView view, com.anythink.core.b.a_2 adInfo) {
                     Log.i(TAG, "native ad onAdCloseButtonClick");
                     if (view.getParent() != null) {
                         ViewGroup parent = (ViewGroup) view.getParent();
