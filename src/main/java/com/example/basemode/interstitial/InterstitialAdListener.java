@@ -8,15 +8,15 @@ import com.anythink.core.b.o;
  */
 public interface InterstitialAdListener {
 
-     void onAdShown(com.anythink.core.b.a_2 entity);
+     void onAdShown(com.anythink.core.b.a_2 adInfo);
 
      void onAdVideoError(o adError);
 
-     void onAdClicked(com.anythink.core.b.a_2 entity);
+     void onAdClicked(com.anythink.core.b.a_2 adInfo);
 
-     void onAdClosed(com.anythink.core.b.a_2 entity);
+     void onAdClosed(com.anythink.core.b.a_2 adInfo);
 
-     void onAdVideoStart(com.anythink.core.b.a_2 entity);
+     void onAdVideoStart(com.anythink.core.b.a_2 adInfo);
 
-     void onAdVideoEnd(com.anythink.core.b.a_2 entity);
+     void onAdVideoEnd(com.anythink.core.b.a_2 adInfo);
 }

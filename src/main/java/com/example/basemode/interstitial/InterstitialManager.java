@@ -102,25 +102,25 @@ public class InterstitialManager {
             }
 
             @Override
-            public void d(com.anythink.core.b.a_2 entity) {
+            public void d(com.anythink.core.b.a_2 adInfo) {
                 if (adListener != null) {
-                    adListener.onAdShown(entity);
+                    adListener.onAdShown(adInfo);
                 }
-                EventReporter.reportPlugScreenAdExposure("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", entity.c(), entity.a());
+                EventReporter.reportPlugScreenAdExposure("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", adInfo.c(), adInfo.a());
             }
 
             @Override
-            public void e(com.anythink.core.b.a_2 entity) {
+            public void e(com.anythink.core.b.a_2 adInfo) {
                 if (adListener != null) {
-                    adListener.onAdClicked(entity);
+                    adListener.onAdClicked(adInfo);
                 }
-                EventReporter.reportAdClick("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", "exposed_plug_screen_ad", entity.c(), entity.a());
+                EventReporter.reportAdClick("game_interstitial", "YOUR_INTERSTITIAL_PLACEMENT_ID", "exposed_plug_screen_ad", adInfo.c(), adInfo.a());
             }
 
             @Override
-            public void c(com.anythink.core.b.a_2 entity) {
+            public void c(com.anythink.core.b.a_2 adInfo) {
                 if (adListener != null) {
-                    adListener.onAdClosed(entity);
+                    adListener.onAdClosed(adInfo);
                 }
                 // Requests the next ad as soon as this one closes, so a later show can find one
                 // ready.
@@ -128,16 +128,16 @@ public class InterstitialManager {
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 entity) {
+            public void a(com.anythink.core.b.a_2 adInfo) {
                 if (adListener != null) {
-                    adListener.onAdVideoStart(entity);
+                    adListener.onAdVideoStart(adInfo);
                 }
             }
 
             @Override
-            public void b(com.anythink.core.b.a_2 entity) {
+            public void b(com.anythink.core.b.a_2 adInfo) {
                 if (adListener != null) {
-                    adListener.onAdVideoEnd(entity);
+                    adListener.onAdVideoEnd(adInfo);
                 }
             }
 
