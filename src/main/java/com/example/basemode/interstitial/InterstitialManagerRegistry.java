@@ -68,12 +68,12 @@ public class InterstitialManagerRegistry {
         }
     }
 
-    public boolean hasManager(String activity) {
-        if (TextUtils.isEmpty(activity)) {
+    public boolean hasManager(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             Logger.logChunked(TAG, "containsKey,activity is null");
             return false;
         }
-        return managers.containsKey(activity);
+        return managers.containsKey(activityKey);
     }
 
 }

@@ -67,12 +67,12 @@ public class RewardManagerRegistry {
         }
     }
 
-    public boolean hasManager(String activity) {
-        if (TextUtils.isEmpty(activity)) {
+    public boolean hasManager(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             AppLog.logInfo(TAG, "containsKey,activity is null");
             return false;
         }
-        return rewardManagerMap.containsKey(activity);
+        return rewardManagerMap.containsKey(activityKey);
     }
 
 }
