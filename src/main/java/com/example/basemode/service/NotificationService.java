@@ -55,50 +55,50 @@ public class NotificationService extends Service {
     @SuppressLint("NewApi")
     private void showForegroundNotification(Context context, String title, String title2, String text) {
         try {
-            NotificationManager sNotificationManager = (NotificationManager)
+            NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Service.NOTIFICATION_SERVICE);
             // With title2 set, it becomes the title and the body is title2 plus text. Otherwise
             // the body is title plus text. With the arguments above, both title and body are
             // "应用名".
-            String sNotificationBarB = title2 + "" + text;
+            String contentText = title2 + "" + text;
             if (TextUtils.isEmpty(title2)) {
-                sNotificationBarB = title + text;
+                contentText = title + text;
             } else {
                 title = title2;
             }
             // 创建自定义RemoteView的Notification
-            Class className = null;
+            Class activityClass = null;
             android.app.PendingIntent contentIntent = null;
             // Tapping the notification opens the activity named here.
-            className = Class.forName("org.cocos2dx.javascript.AppActivity");
-            if (className != null) {
+            activityClass = Class.forName("org.cocos2dx.javascript.AppActivity");
+            if (activityClass != null) {
                 contentIntent = android.app.PendingIntent.getActivity(context, 0,
-                        new android.content.Intent(context, className), android.app.PendingIntent.FLAG_IMMUTABLE);
+                        new android.content.Intent(context, activityClass), android.app.PendingIntent.FLAG_IMMUTABLE);
             } else {
                 contentIntent = android.app.PendingIntent.getActivity(context, 0,
                         new android.content.Intent(context, LoginActivity.class), android.app.PendingIntent.FLAG_IMMUTABLE);
             }
             RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notion_layout);
-            android.app.Notification mNotification = null;
+            android.app.Notification notification = null;
             // Branches by API level: 22 to 25 use the compat builder without a channel, 16 to 21
             // use it too (its custom view call works there, the framework builder's doesn't), and
             // 26 and up need a channel. The lint suppression covers calls newer than the minimum
             // level.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-                mNotification = new NotificationCompat.Builder(context)
+                notification = new NotificationCompat.Builder(context)
                         .setContentTitle(title)
-                        .setContentText(sNotificationBarB)
+                        .setContentText(contentText)
                         .setOnlyAlertOnce(true)// 指定该通知仅第一次出现的时候打断一下用户(比如手机震动一下/发出声音), 后续出现的时候就不能再打断用户了.
                         .setSmallIcon(android.R.drawable.stat_sys_download_done)
                         .setContentIntent(contentIntent)
                         .setCustomContentView(rv)
                         .build();
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-                mNotification = new NotificationCompat.Builder(context)
+                notification = new NotificationCompat.Builder(context)
                         .setAutoCancel(false)
                         .setSmallIcon(android.R.drawable.stat_sys_download_done)
                         .setWhen(System.currentTimeMillis())
-                        .setContentText(sNotificationBarB)
+                        .setContentText(contentText)
                         .setOnlyAlertOnce(true)// 指定该通知仅第一次出现的时候打断一下用户(比如手机震动一下/发出声音), 后续出现的时候就不能再打断用户了.
                         .setContentTitle(title)
                         .setContentIntent(contentIntent)
@@ -113,13 +113,13 @@ public class NotificationService extends Service {
                         CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);
                 // Low importance plus no sound keeps the notification silent.
                 notificationChannel.setSound(null, null);
-                sNotificationManager.createNotificationChannel(notificationChannel);
-                mNotification = new NotificationCompat.Builder(context, CHANNEL_ONE_ID)
+                notificationManager.createNotificationChannel(notificationChannel);
+                notification = new NotificationCompat.Builder(context, CHANNEL_ONE_ID)
                         .setSmallIcon(android.R.drawable.stat_sys_download_done)
-                        .setContentText(sNotificationBarB).setContentIntent(contentIntent).setCustomContentView(rv)
+                        .setContentText(contentText).setContentIntent(contentIntent).setCustomContentView(rv)
                         .setContentTitle(title).build();
             }
-            startForeground(110, mNotification);
+            startForeground(110, notification);
         } catch (Throwable e) {
             e.printStackTrace();
         }
