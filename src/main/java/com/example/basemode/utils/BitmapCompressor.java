@@ -24,8 +24,8 @@ public class BitmapCompressor {
             squareHeight = bmp.getHeight();
         }
         bmpSquare = Bitmap.createBitmap(squareWidth, squareHeight, Bitmap.Config.RGB_565);
-        Canvas cavas = new Canvas(bmpSquare);
-        cavas.drawBitmap(bmp, new Rect(0, 0, squareWidth, squareHeight), new Rect(0, 0, squareWidth, squareHeight), null);
+        Canvas canvas = new Canvas(bmpSquare);
+        canvas.drawBitmap(bmp, new Rect(0, 0, squareWidth, squareHeight), new Rect(0, 0, squareWidth, squareHeight), null);
         if (recycler) {
             bmp.recycle();
         }
