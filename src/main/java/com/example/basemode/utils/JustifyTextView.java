@@ -97,10 +97,10 @@ public class JustifyTextView extends TextView {
         // infinite float gap that is never used.
         float gap = (viewWidth - textLineWidth) / (length - 1);
         for (int i = 0; i < length; i++) {
-            String store = String.valueOf(line.charAt(i));
-            float wd = StaticLayout.getDesiredWidth(store, paint);
-            canvas.drawText(store, x, baseline, paint);
-            x += wd + gap;
+            String character = String.valueOf(line.charAt(i));
+            float charWidth = StaticLayout.getDesiredWidth(character, paint);
+            canvas.drawText(character, x, baseline, paint);
+            x += charWidth + gap;
         }
     }
 
