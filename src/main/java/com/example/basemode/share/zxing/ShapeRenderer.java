@@ -71,13 +71,13 @@ public class ShapeRenderer implements Serializable {
         // Isolates the eye in an offscreen layer so the CLEAR passes below erase only the eye's
         // own pixels, not whatever is already on the canvas beneath. restoreToCount then
         // composites the layer back.
-        int layerId2 = 0;
+        int layerId = 0;
         if (Build.VERSION.SDK_INT >= 21) {
-            layerId2 = canvas.saveLayer(0, 0, options.settings.width, options.settings.height, null);
+            layerId = canvas.saveLayer(0, 0, options.settings.width, options.settings.height, null);
         } else {
             // The overload without flags only exists from API 21, so older devices pass
             // ALL_SAVE_FLAG explicitly.
-            layerId2 = canvas.saveLayer(0, 0, options.settings.width, options.settings.height, null,
+            layerId = canvas.saveLayer(0, 0, options.settings.width, options.settings.height, null,
                     Canvas.ALL_SAVE_FLAG);
         }
 
@@ -181,7 +181,7 @@ public class ShapeRenderer implements Serializable {
             drawHalfRoundPath(canvas, paint, left, top, right, bottom, cornerRecIndexs);
         }
 
-        canvas.restoreToCount(layerId2);
+        canvas.restoreToCount(layerId);
     }
 
 
