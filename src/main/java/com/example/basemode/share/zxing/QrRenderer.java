@@ -315,19 +315,19 @@ public class QrRenderer implements Serializable {
             int img_h= bgImage.getHeight();
             int w = options.settings.width;
             int h = options.settings.height;
-            int circleWidth = 0;
-            int circleHeight = 0;
+            int scaledWidth = 0;
+            int scaledHeight = 0;
             // Scales the image to cover the whole canvas, cropping the overflow evenly. Example:
             // 400x200 onto 300x300 becomes 600x300 at left -150. The parts outside the canvas are
             // clipped.
             if ((img_w*1f/img_h) > (1f*w/h)) {
-                circleHeight = h;
-                circleWidth =(int)(circleHeight*(img_w*1f/img_h));
+                scaledHeight = h;
+                scaledWidth =(int)(scaledHeight*(img_w*1f/img_h));
             } else {
-                circleWidth =  w;
-                circleHeight = (int)(circleWidth/(img_w*1f/img_h));
+                scaledWidth =  w;
+                scaledHeight = (int)(scaledWidth/(img_w*1f/img_h));
             }
-            RectF rectF = new RectF((w-circleWidth)/2, (h-circleHeight)/2, (w-circleWidth)/2 + circleWidth, (h-circleHeight)/2 + circleHeight);
+            RectF rectF = new RectF((w-scaledWidth)/2, (h-scaledHeight)/2, (w-scaledWidth)/2 + scaledWidth, (h-scaledHeight)/2 + scaledHeight);
             canvas.drawBitmap(bgImage,null,rectF,null);
         }else {
             canvas.drawColor(options.settings.backgroundColor);
