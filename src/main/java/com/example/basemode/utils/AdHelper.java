@@ -324,7 +324,7 @@ public class AdHelper {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(activity, 240.0F));
             Point screenResolution = new Point();
             activity.getWindowManager().getDefaultDisplay().getRealSize(screenResolution);
-            layoutParams.topMargin = screenResolution.y - DeviceInfo.dpToPx(activity, 240.0F) + 0;
+            layoutParams.topMargin = screenResolution.y - DeviceInfo.dpToPx(activity, 240.0F);
             view.setBackgroundColor(Color.parseColor("#ffffff"));
             decorViewGroup.addView(view, layoutParams);
             addedViews.add(view);
