@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class InterstitialManagerRegistry {
 
-    private static final String TAG = "a";
+    private static final String TAG = "InterstitialManagerRegistry";
     private static InterstitialManagerRegistry sInstance;
     private Map<String, InterstitialManager> managers = new HashMap<>();
 
@@ -68,12 +68,12 @@ public class InterstitialManagerRegistry {
         }
     }
 
-    public boolean hasManager(String activity) {
-        if (TextUtils.isEmpty(activity)) {
+    public boolean hasManager(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             Logger.logChunked(TAG, "containsKey,activity is null");
             return false;
         }
-        return managers.containsKey(activity);
+        return managers.containsKey(activityKey);
     }
 
 }

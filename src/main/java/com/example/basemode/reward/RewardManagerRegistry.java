@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class RewardManagerRegistry {
 
-    private static final String TAG = "a";
+    private static final String TAG = "RewardManagerRegistry";
     private static RewardManagerRegistry sInstance;
     private Map<String, RewardManager> rewardManagerMap = new HashMap<>();
 
@@ -67,12 +67,12 @@ public class RewardManagerRegistry {
         }
     }
 
-    public boolean hasManager(String activity) {
-        if (TextUtils.isEmpty(activity)) {
+    public boolean hasManager(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             AppLog.logInfo(TAG, "containsKey,activity is null");
             return false;
         }
-        return rewardManagerMap.containsKey(activity);
+        return rewardManagerMap.containsKey(activityKey);
     }
 
 }

@@ -50,8 +50,8 @@ public class AdHelper {
      * callNative is static.
      */
     public static void sendMusicState() {
-        boolean musicOff = Prefs.getBoolean("key_mine_music", true);
-        boolean soundOff = Prefs.getBoolean("key_mine_music_sound", true);
+        boolean musicOn = Prefs.getBoolean("key_mine_music", true);
+        boolean soundOn = Prefs.getBoolean("key_mine_music_sound", true);
         try {
             Class<?> cls = Class.forName("org.cocos2dx.javascript.AppActivity");
 
@@ -59,12 +59,12 @@ public class AdHelper {
             JSONObject json = new JSONObject();
             json.put("action", 106);
             json.put("result", 1);
-            if (musicOff) {
+            if (musicOn) {
                 json.put("musicOnoff", 1);
             } else {
                 json.put("musicOnoff", 2);
             }
-            if (soundOff) {
+            if (soundOn) {
                 json.put("soundOnoff", 1);
             } else {
                 json.put("soundOnoff", 2);
@@ -116,14 +116,14 @@ public class AdHelper {
             json.put("action", 105);
             json.put("result", 1);
 
-            boolean musicOff = Prefs.getBoolean("key_mine_music", true);
-            boolean soundOff = Prefs.getBoolean("key_mine_music_sound", true);
-            if (musicOff) {
+            boolean musicOn = Prefs.getBoolean("key_mine_music", true);
+            boolean soundOn = Prefs.getBoolean("key_mine_music_sound", true);
+            if (musicOn) {
                 json.put("musicOnoff", 1);
             } else {
                 json.put("musicOnoff", 2);
             }
-            if (soundOff) {
+            if (soundOn) {
                 json.put("soundOnoff", 1);
             } else {
                 json.put("soundOnoff", 2);
@@ -157,7 +157,7 @@ public class AdHelper {
 
         // One-element array so the anonymous listeners can set the flag. A fresh array is made per
         // call, so a reward never carries over to another ad.
-        final boolean[] isGetAwards = {false};
+        final boolean[] rewardGranted = {false};
 
         if (manager.isReady()) {
             manager.show(activity, new RewardAdListener() {
@@ -169,7 +169,7 @@ public class AdHelper {
                 @Override
                 public void onRewardGranted(a_2 adInfo) {
 
-                    isGetAwards[0] = true;
+                    rewardGranted[0] = true;
                 }
 
                 @Override
@@ -181,7 +181,7 @@ public class AdHelper {
                 public void onAdClosed(a_2 adInfo) {
                     // The game is told of the reward (action 100, result 1) only on close and only
                     // if onRewardGranted fired first.
-                    if (isGetAwards[0]) {
+                    if (rewardGranted[0]) {
                         try {
                             Class<?> cls = Class.forName("org.cocos2dx.javascript.AppActivity");
 
@@ -232,7 +232,7 @@ public class AdHelper {
                         @Override
                         public void onRewardGranted(a_2 adInfo) {
 
-                            isGetAwards[0] = true;
+                            rewardGranted[0] = true;
                         }
 
                         @Override
@@ -243,7 +243,7 @@ public class AdHelper {
 
                         @Override
                         public void onAdClosed(a_2 adInfo) {
-                            if (isGetAwards[0]) {
+                            if (rewardGranted[0]) {
                                 try {
                                     Class<?> cls = Class.forName("org.cocos2dx.javascript.AppActivity");
                                     // Same JSON that the ready path builds with JSONObject.
@@ -324,7 +324,7 @@ public class AdHelper {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(activity, 240.0F));
             Point screenResolution = new Point();
             activity.getWindowManager().getDefaultDisplay().getRealSize(screenResolution);
-            layoutParams.topMargin = screenResolution.y - DeviceInfo.dpToPx(activity, 240.0F) + 0;
+            layoutParams.topMargin = screenResolution.y - DeviceInfo.dpToPx(activity, 240.0F);
             view.setBackgroundColor(Color.parseColor("#ffffff"));
             decorViewGroup.addView(view, layoutParams);
             addedViews.add(view);

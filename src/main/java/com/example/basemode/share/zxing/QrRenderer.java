@@ -94,16 +94,16 @@ public class QrRenderer implements Serializable {
         // throws WriterException.
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        QRCode bitMatrix = null;
+        QRCode qrCode = null;
         try {
-            bitMatrix = Encoder.encode(options.settings.title, options.settings.errorLevel, hints);
+            qrCode = Encoder.encode(options.settings.title, options.settings.errorLevel, hints);
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        if (null == bitMatrix) {
+        if (null == qrCode) {
             return null;
         }
-        ByteMatrix matrix = bitMatrix.getMatrix();
+        ByteMatrix matrix = qrCode.getMatrix();
 
         //计算二维码实际有效宽高
         int qrCodeWidth = matrix.getWidth();
@@ -112,8 +112,8 @@ public class QrRenderer implements Serializable {
         float w = Math.max(qrCodeWidth, options.settings.width);
         float h = Math.max(qrCodeHeight, options.settings.height);
         //绘制尺寸减掉两倍外边距后除以二维码宽高，得到每一个小方格的绘制尺寸
-        float moduleWidth = (w - options.settings.version * 2) / qrCodeWidth;
-        float moduleHeight = (h - options.settings.version * 2) / qrCodeHeight;
+        float moduleWidth = (w - options.settings.margin * 2) / qrCodeWidth;
+        float moduleHeight = (h - options.settings.margin * 2) / qrCodeHeight;
         // The smaller size keeps cells square and fits both directions. Example: a 29x29 matrix on
         // 300x300 with margin 10 gives (300-20)/29 ≈ 9.66 px per cell.
         float moduleSize = moduleWidth > moduleHeight?moduleHeight: moduleWidth;
@@ -309,25 +309,25 @@ public class QrRenderer implements Serializable {
      *
      */
     private void drawBackground( Canvas canvas,QrOptions options) {
-        if (options.settings.logo != null) {
-            Bitmap bgImage = options.settings.logo;
+        if (options.settings.backgroundImage != null) {
+            Bitmap bgImage = options.settings.backgroundImage;
             int img_w= bgImage.getWidth();
             int img_h= bgImage.getHeight();
             int w = options.settings.width;
             int h = options.settings.height;
-            int circleWidth = 0;
-            int circleHeight = 0;
+            int scaledWidth = 0;
+            int scaledHeight = 0;
             // Scales the image to cover the whole canvas, cropping the overflow evenly. Example:
             // 400x200 onto 300x300 becomes 600x300 at left -150. The parts outside the canvas are
             // clipped.
             if ((img_w*1f/img_h) > (1f*w/h)) {
-                circleHeight = h;
-                circleWidth =(int)(circleHeight*(img_w*1f/img_h));
+                scaledHeight = h;
+                scaledWidth =(int)(scaledHeight*(img_w*1f/img_h));
             } else {
-                circleWidth =  w;
-                circleHeight = (int)(circleWidth/(img_w*1f/img_h));
+                scaledWidth =  w;
+                scaledHeight = (int)(scaledWidth/(img_w*1f/img_h));
             }
-            RectF rectF = new RectF((w-circleWidth)/2, (h-circleHeight)/2, (w-circleWidth)/2 + circleWidth, (h-circleHeight)/2 + circleHeight);
+            RectF rectF = new RectF((w-scaledWidth)/2, (h-scaledHeight)/2, (w-scaledWidth)/2 + scaledWidth, (h-scaledHeight)/2 + scaledHeight);
             canvas.drawBitmap(bgImage,null,rectF,null);
         }else {
             canvas.drawColor(options.settings.backgroundColor);
@@ -451,8 +451,8 @@ public class QrRenderer implements Serializable {
         int radius = (int) ((int) (moduleSize / 2) * 0.5f);
         // Example radius: a 9.66 px cell gives (int)4.83 = 4, halved to 2 px. Edges here are
         // truncated, not rounded.
-        int count = matrix.getWidth();
-        int h = matrix.getHeight();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int left=x-1;
         int right=x+1;
         int up=y-1;
@@ -465,18 +465,18 @@ public class QrRenderer implements Serializable {
 
 
         // These flags keep neighbour reads inside the matrix. Cells outside count as empty.
-        boolean check1 = left >= 0;
-        boolean check2 = up >= 0;
-        boolean check3 = right < count;
-        boolean check4 = down < h;
-        boolean isAndLeft = (!check1) || matrix.get(left, y) != 1;
-        boolean isAndUp = (!check2) || matrix.get(x, up) != 1;
-        boolean isAndRight = (!check3) || matrix.get(right, y) != 1;
-        boolean isAndDown = (!check4) || matrix.get(x, down) != 1;
-        boolean topLeftEmpty = (!check2 || !check1) || matrix.get(left, up) != 1;
-        boolean topRightEmpty = (!check2 || !check3) || matrix.get(right, up) != 1;
-        boolean bottomRightEmpty = (!check4 || !check3) || matrix.get(right, down) != 1;
-        boolean bottomLeftEmpty = (!check4 || !check1) || matrix.get(left, down) != 1;
+        boolean hasLeft = left >= 0;
+        boolean hasUp = up >= 0;
+        boolean hasRight = right < matrixWidth;
+        boolean hasDown = down < matrixHeight;
+        boolean isAndLeft = (!hasLeft) || matrix.get(left, y) != 1;
+        boolean isAndUp = (!hasUp) || matrix.get(x, up) != 1;
+        boolean isAndRight = (!hasRight) || matrix.get(right, y) != 1;
+        boolean isAndDown = (!hasDown) || matrix.get(x, down) != 1;
+        boolean topLeftEmpty = (!hasUp || !hasLeft) || matrix.get(left, up) != 1;
+        boolean topRightEmpty = (!hasUp || !hasRight) || matrix.get(right, up) != 1;
+        boolean bottomRightEmpty = (!hasDown || !hasRight) || matrix.get(right, down) != 1;
+        boolean bottomLeftEmpty = (!hasDown || !hasLeft) || matrix.get(left, down) != 1;
         // A corner rounds only when both side neighbours and the diagonal are empty. The path runs
         // clockwise from the top-left.
         if (matrix.get(x, y) == 1) {
@@ -559,14 +559,13 @@ public class QrRenderer implements Serializable {
      * 绘制二维码定位点
      *
      */
-    private void drawFinderEye( Canvas canvas,ByteMatrix matrix, int count, int h, int x, int y, float moduleSize, int eyeSize, int finderPatternX, int finderPatternY,QrOptions options,int position) {
-        // x and y receive the drawing offsets. The cell indices arrive as finderPatternX/Y.
+    private void drawFinderEye( Canvas canvas,ByteMatrix matrix, int qrCodeWidth, int qrCodeHeight, int offX, int offY, float moduleSize, int eyeSize, int finderPatternX, int finderPatternY,QrOptions options,int position) {
         // Example side: 7 * 9.66 ≈ 67.6 px.
-        float code2rect = eyeSize * moduleSize;
-        float scaleX = x + finderPatternX * moduleSize;
-        float scaleY = y + finderPatternY * moduleSize;
-        float scaleW =  scaleX + code2rect;
-        float scaleH =  scaleY + code2rect;
+        float eyeSide = eyeSize * moduleSize;
+        float eyeLeft = offX + finderPatternX * moduleSize;
+        float eyeTop = offY + finderPatternY * moduleSize;
+        float eyeRight =  eyeLeft + eyeSide;
+        float eyeBottom =  eyeTop + eyeSide;
         // The shapes are copied into the shared finderStyle on every eye, so option changes apply
         // to the next draw.
         options.finder.finderStyle.cornerType = options.finder.outerShape;
@@ -575,9 +574,9 @@ public class QrRenderer implements Serializable {
         // Otherwise gradientPaint is used, and the last argument tells drawShape which case
         // applies.
         if (options.finder.outerColor==Color.BLACK&&options.finder.innerColor==Color.BLACK) {
-            options.finder.finderStyle.drawShape(canvas,modulePaint,options,moduleSize,scaleX,scaleY,scaleW,scaleH,position,true);
+            options.finder.finderStyle.drawShape(canvas,modulePaint,options,moduleSize,eyeLeft,eyeTop,eyeRight,eyeBottom,position,true);
         }else {
-            options.finder.finderStyle.drawShape(canvas,gradientPaint,options,moduleSize,scaleX,scaleY,scaleW,scaleH,position,false);
+            options.finder.finderStyle.drawShape(canvas,gradientPaint,options,moduleSize,eyeLeft,eyeTop,eyeRight,eyeBottom,position,false);
         }
         // This modifies the ByteMatrix in place. Style 2 neighbour checks then see already drawn
         // eye cells as empty.
